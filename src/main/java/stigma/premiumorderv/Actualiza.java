@@ -22,7 +22,7 @@ public class Actualiza extends AsyncTask<String, Integer, Boolean> {
     List<ClaseBoni> bonificaciones;
     List<ClaseQuery> sqlQuerys;
 
-    private String IP ="203.0.113.10:3510";
+    private String IP = System.getProperty("servidor", "203.0.113.10") + ":3510";
     private String ActualizaP = "http://"+IP+"/AproductoS.xml";
     private String ActualizaP2 = "http://"+IP+"/AproductoS2.xml";
     private String ActualizaB = "http://"+IP+"/Abonificacion.xml";

@@ -21,7 +21,7 @@ public class ActualizaJson extends AsyncTask<String, Integer, String> {
 
     private DBvet db;
 
-    private String IP = "203.0.113.10:3510";
+    private String IP = System.getProperty("servidor", "203.0.113.10") + ":3510";
 
     public ActualizaJson(Context context,String resp,Integer head){
         mContext = context;

@@ -17,7 +17,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Ncliente extends AsyncTask<String,Integer,Boolean> {
 
     String NAMESPACE = "http://servicio.example/";
-    String URL="http://203.0.113.10:3501/envio_pedidos.asmx";
+    String URL="http://" + System.getProperty("servidor", "203.0.113.10") + ":3501/envio_pedidos.asmx";
     String METHOD_CLIENTE="recibirCliente";
     String SOAP_ACTION_CLIENTE = "http://servicio.example/recibirCliente";
     public nuevoCliente nc;

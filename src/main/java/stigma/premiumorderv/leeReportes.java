@@ -85,7 +85,7 @@ public class leeReportes extends AsyncTask<String, Integer, String> {
         return RespuestaSoap;
     }
 
-    private String IP = "203.0.113.10:3510";
+    private String IP = System.getProperty("servidor", "203.0.113.10") + ":3510";
     private String parametro1;
     public Integer tipoReporte;
 

@@ -12,7 +12,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class verificaIMEI_server extends AsyncTask<String, Integer, String>{
 
-    private String IP = "203.0.113.10:3510";
+    private String IP = System.getProperty("servidor", "203.0.113.10") + ":3510";
 
     private Context mContext;
     private Activity mActivity;
