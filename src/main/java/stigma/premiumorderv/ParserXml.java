@@ -37,6 +37,7 @@ public class ParserXml {
      */
     public List<ClaseProductos> parse(){
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
 
         try{
             Log.i("PARSER", "empezamos a parsear");

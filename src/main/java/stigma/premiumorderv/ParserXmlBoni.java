@@ -37,6 +37,7 @@ public class ParserXmlBoni {
      */
     public List<ClaseBoni> parse(){
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
 
         try{
             Log.i("PARSER", "empezamos a parsear");

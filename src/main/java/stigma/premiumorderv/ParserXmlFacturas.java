@@ -37,6 +37,7 @@ public class ParserXmlFacturas {
      */
     public List<ClaseFacturas> parse(){
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
 
         try{
             Log.i("PARSER", "empezamos a parsear");

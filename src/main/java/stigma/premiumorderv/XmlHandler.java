@@ -49,9 +49,8 @@ public class XmlHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
-        // Tags are matched on localName, which SAX fills only when the parser is namespace aware;
-        // otherwise it is empty and nothing matches. An unknown tag only clears the buffer at its
-        // end.
+        // Tags are matched on localName, which SAX fills because the ParserXml factories are
+        // namespace aware. An unknown tag only clears the buffer at its end.
         if(productoActual != null){
             if (localName.equals("codigo")) {
                 // The buffer holds all text since the previous end tag, including line breaks and
