@@ -293,7 +293,7 @@ public class Servidor {
         return "";
     }
 
-    /** Per company of the seller: budget, invoiced and ordered amounts in all and today. */
+    /** Per company of the seller: budget, invoiced (null when none) and ordered amounts, in all and today. */
     String reporteVentas(String vendedor) {
         String hoy = LocalDate.now().toString();
         List<String[]> pedidos = new ArrayList<>();
@@ -310,7 +310,7 @@ public class Servidor {
         Map<String, double[]> empresas = new LinkedHashMap<>();
         for (String[] b : lista("presupuesto")) {
             if (b[1].equals(vendedor)) {
-                empresas.put(b[2], new double[]{Double.parseDouble(b[3]), -1, -1, -1, -1});
+                empresas.put(b[2], new double[]{Double.parseDouble(b[3]), -1, -1, 0, 0});
             }
         }
         for (String[] f : lista("factura")) {
@@ -378,7 +378,7 @@ public class Servidor {
         return tabla(filas) + "!" + numero(saldo) + "!" + aviso;
     }
 
-    String[] buscar(String tipo, int campo, String valor) {
+    public String[] buscar(String tipo, int campo, String valor) {
         for (String[] r : lista(tipo)) {
             if (r[campo].equals(valor)) {
                 return r;

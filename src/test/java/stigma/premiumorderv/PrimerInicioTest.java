@@ -3,6 +3,7 @@ package stigma.premiumorderv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,24 +18,30 @@ public class PrimerInicioTest extends Telefono {
 
     @Test
     public void registraElVendedorDelDispositivoYSincroniza() {
-        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
-        TextView nombre = principal.findViewById(R.id.lblNomVendedor);
-        esperar(() -> nombre.getText().toString().equals("Ana Lopez"));
-        assertEquals("12", ((TextView) principal.findViewById(R.id.codVendedor)).getText().toString());
-        assertEquals(View.VISIBLE, principal.findViewById(R.id.panelBienvenida).getVisibility());
+        Principal principal = sincronizar();
 
+        assertEquals("12", ((TextView) principal.findViewById(R.id.codVendedor)).getText().toString());
+        assertEquals("Ana Lopez", ((TextView) principal.findViewById(R.id.lblNomVendedor)).getText().toString());
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.panelBienvenida).getVisibility());
         DBvet db = new DBvet(app, null);
-        esperar(() -> db.verificaClienteExiste("C001") && db.verificaProductoExiste("P001") && db.obtenerPreguntas().getCount() == 2);
         assertEquals("12", db.vendedorTelefono());
-        assertEquals("12", servidor.dispositivos.get(ANDROID_ID.toUpperCase()));
         db.cerrar();
+        assertEquals("12", servidor.dispositivos.get(ANDROID_ID.toUpperCase()));
     }
 
     @Test
     public void unDispositivoDesconocidoNoEntra() {
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "ffff0000");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "ffff0000");
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         esperar(principal::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("App no permitida FFFF0000"));
+    }
+
+    @Test
+    public void otraVersionDeLaAppNoEntra() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5555aaaa5555aaaa");
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        esperar(principal::isFinishing);
+        assertEquals("Debe instalar la version de Super Mercados ", ShadowToast.getTextOfLatestToast());
     }
 }

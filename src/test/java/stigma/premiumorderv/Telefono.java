@@ -55,6 +55,27 @@ public abstract class Telefono {
         servidor.detener();
     }
 
+    /** First start: Principal registers the device's seller, then the sync with the stand-in ends. */
+    Principal sincronizar() {
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        esperarSincronizacion();
+        esperarPreguntas();
+        return principal;
+    }
+
+    /** Actualiza ends with the clients, after the products task it starts. */
+    void esperarSincronizacion() {
+        DBvet db = new DBvet(app, null);
+        esperar(() -> db.verificaClienteExiste("C002") && db.verificaProductoExiste("P003"));
+        db.cerrar();
+    }
+
+    void esperarPreguntas() {
+        DBvet db = new DBvet(app, null);
+        esperar(() -> db.obtenerPreguntas().getCount() == 2);
+        db.cerrar();
+    }
+
     /** Runs the main looper while the background tasks work, until the condition holds. */
     static void esperar(BooleanSupplier condicion) {
         long limite = System.currentTimeMillis() + 30000;

@@ -1,0 +1,92 @@
+package stigma.premiumorderv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnvioTest extends Telefono {
+
+    /** The camera app writes its photo where EXTRA_OUTPUT says and answers RESULT_OK. */
+    static void tomarFoto(Activity pantalla) {
+        pantalla.findViewById(R.id.btnFoto).performClick();
+        Intent camara = shadowOf(pantalla).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
+        Uri foto = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(pantalla.getContentResolver()).registerInputStream(foto, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(pantalla).receiveResult(camara, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void unPedidoLlegaAlServidorYSaleDePendientes() {
+        sincronizar();
+        DBvet db = new DBvet(app, null);
+        ContentValues encabezado = new ContentValues();
+        encabezado.put("cliente", "C001");
+        encabezado.put("vendedor", "12");
+        encabezado.put("estado", "1");
+        encabezado.put("tipo", "1");
+        db.insertarPedidoEnc(encabezado);
+        String pedido = db.obtenerUltimoPedido("C001").getString(0);
+        ContentValues linea = new ContentValues();
+        linea.put("codPedido", pedido);
+        linea.put("codDetalle", "1");
+        linea.put("codProducto", "P001");
+        linea.put("cantidad", "10");
+        linea.put("bonificacion", "2");
+        db.insertarPedidoDet(linea);
+
+        ListaPedido lista = Robolectric.buildActivity(ListaPedido.class, new Intent(app, ListaPedido.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("PEDIDO", pedido).putExtra("TIPO", "1")
+                .putExtra("TIPO_UBICACION", "1").putExtra("RESPUESTAS", "").putExtra("FOTO_FACHADA", "")).setup().get();
+        lista.findViewById(R.id.imgEnvio).performClick();
+        Dialog correo = ShadowDialog.getLatestDialog();
+        ((EditText) correo.findViewById(R.id.nombreContacto)).setText("Luis Perez");
+        ((EditText) correo.findViewById(R.id.obsCliente)).setText("Entregar el lunes");
+        correo.findViewById(R.id.aceptar).performClick();
+
+        esperar(() -> servidor.pedidosRecibidos.containsKey("12/" + pedido) && db.obtenerPedidosPendientes().getCount() == 0);
+        assertEquals("P001:10", servidor.pedidosRecibidos.get("12/" + pedido)[6]);
+        assertEquals(MenuCliente.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+        db.cerrar();
+    }
+
+    @Test
+    public void unInformeDeCamaraLlegaAlServidorYSaleDePendientes() {
+        sincronizar();
+        Camara camara = Robolectric.buildActivity(Camara.class, new Intent(app, Camara.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "1")).setup().get();
+        tomarFoto(camara);
+        ((EditText) camara.findViewById(R.id.obsCliente)).setText("Exhibidor lleno");
+        camara.findViewById(R.id.imgEnvio).performClick();
+
+        DBvet db = new DBvet(app, null);
+        esperar(() -> servidor.informesRecibidos.size() == 1 && db.obtenerInformesPendientes().getCount() == 0);
+        String[] informe = servidor.informesRecibidos.get(0);
+        assertEquals("C001", informe[1]);
+        assertEquals("1", informe[3]);
+        assertTrue(informe[4].startsWith("content://media/"));
+        assertTrue(camara.isFinishing());
+        db.cerrar();
+    }
+}
