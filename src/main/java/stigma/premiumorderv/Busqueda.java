@@ -222,6 +222,7 @@ public class Busqueda extends AppCompatActivity implements TextWatcher {
         ArrayList<String> listaClientes = new ArrayList<String>();
 
         /*Fill it with cursor data here*/
+        todosClientes.moveToPosition(-1);
         while( todosClientes.moveToNext() ) {
             listaClientes.add(todosClientes.getString(1) + "*" + todosClientes.getString(0));
 

@@ -387,6 +387,7 @@ public class ListaPedido extends AppCompatActivity {
 									Log.e("ERROR ENVIO ", e.getMessage());
 								}
 
+								db.guardaFotoFachada(pedido, fotoFachada);
 								db.actualizaEstado(pedido, "2");
 								genericasEnvio.pedidosPendientes();
 
