@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,29 @@ public class EnvioTest extends Telefono {
         assertEquals("1", informe[3]);
         assertTrue(informe[4].startsWith("content://media/"));
         assertTrue(camara.isFinishing());
+        db.cerrar();
+    }
+
+    @Test
+    public void unCobroLlegaComoTipo2() {
+        sincronizar();
+        Cobro cobro = Robolectric.buildActivity(Cobro.class, new Intent(app, Cobro.class)
+                .putExtra("CLIENTE", "C002").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "2")).setup().get();
+        tomarFoto(cobro);
+        cobro.findViewById(R.id.imgEnvio).performClick();
+        esperar(() -> servidor.informesRecibidos.size() == 1);
+        assertEquals("C002", servidor.informesRecibidos.get(0)[1]);
+        assertEquals("2", servidor.informesRecibidos.get(0)[3]);
+    }
+
+    @Test
+    public void sinFotoNoHayInforme() {
+        Camara camara = Robolectric.buildActivity(Camara.class, new Intent(app, Camara.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "1")).setup().get();
+        camara.findViewById(R.id.imgEnvio).performClick();
+        assertEquals("Debe tomar una fotografia. ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        DBvet db = new DBvet(app, null);
+        assertEquals(0, db.obtenerUltimoInforme("C001").getCount());
         db.cerrar();
     }
 }

@@ -1,0 +1,58 @@
+package stigma.premiumorderv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExportarTest extends Telefono {
+
+    @Test
+    public void exportaPOVETyLoImporta() throws Exception {
+        Principal principal = sincronizar();
+        PedidoTest.pedidoDePrueba(this);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        shadowOf(principal).clickMenuItem(R.id.exportar);
+        Explorador carpeta = siguiente(principal, Explorador.class);
+        carpeta.findViewById(R.id.aceptar).performClick();
+        Espera exportar = siguiente(carpeta, Espera.class);
+        esperar(() -> shadowOf(exportar).peekNextStartedActivity() != null);
+        File archivo = new File(Environment.getExternalStorageDirectory(), "POVET.exp");
+        String contenido = new String(Files.readAllBytes(archivo.toPath()), "UTF-8");
+        assertTrue(contenido.contains("<codigo>C004</codigo>"));
+        assertTrue(contenido.contains("<codProducto>P002</codProducto>"));
+
+        DBvet db = new DBvet(app, null);
+        db.eliminaClientes();
+        db.eliminaPedidos();
+        db.eliminaDetalles();
+        shadowOf(principal).clickMenuItem(R.id.importar);
+        Explorador buscar = siguiente(principal, Explorador.class);
+        ListView lista = buscar.getListView();
+        int posicion = -1;
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (lista.getAdapter().getItem(i).equals("POVET.exp")) {
+                posicion = i;
+            }
+        }
+        lista.performItemClick(lista.getAdapter().getView(posicion, null, lista), posicion, posicion);
+        Espera importar = siguiente(buscar, Espera.class);
+        esperar(() -> shadowOf(importar).peekNextStartedActivity() != null);
+        assertTrue(db.verificaClienteExiste("C004"));
+        assertEquals(1, db.obtenerPedidosTop("12").getCount());
+        assertEquals(2, db.obtenerTodoPedido("1", "C001").getCount());
+        db.cerrar();
+    }
+}
