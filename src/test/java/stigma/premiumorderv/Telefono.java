@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 
 import java.nio.file.Path;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import empresa.Servidor;
@@ -50,8 +53,12 @@ public abstract class Telefono {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(ubicacion);
     }
 
+    /** Lets the tasks still queued (a product update after a sync, say) end before the server stops. */
     @After
-    public void apagarServidor() {
+    public void apagarServidor() throws InterruptedException {
+        CountDownLatch vacia = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(vacia::countDown);
+        vacia.await(30, TimeUnit.SECONDS);
         servidor.detener();
     }
 
