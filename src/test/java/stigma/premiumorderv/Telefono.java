@@ -102,9 +102,13 @@ public abstract class Telefono {
         }
     }
 
-    /** The activity that the given one started last, created and resumed. */
+    /**
+     * The activity started last, created and resumed. Robolectric keeps one list of started
+     * activities for the whole app; it is emptied here, so a later wait sees only new starts.
+     */
     static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
         android.content.Intent intent = shadowOf(desde).getNextStartedActivity();
+        shadowOf(desde).clearNextStartedActivities();
         if (intent == null || !intent.getComponent().getClassName().equals(clase.getName())) {
             fail("expected " + clase.getSimpleName() + ", got " + intent);
         }
