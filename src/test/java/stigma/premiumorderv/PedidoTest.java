@@ -59,10 +59,6 @@ public class PedidoTest extends Telefono {
         agregar(pedido, "5", "");
     }
 
-    static String texto(Pedido pedido, int id) {
-        return ((TextView) pedido.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void productosPorNombreYCodigoConBonificacionYPrecios() {
         Pedido pedido = abrir(this, "C001", "1");

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The device's part for the tests: permissions granted, an ANDROID_ID, a last known location, and
@@ -100,6 +100,10 @@ public abstract class Telefono {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static String texto(Activity pantalla, int id) {
+        return ((TextView) pantalla.findViewById(id)).getText().toString();
     }
 
     /**

@@ -27,10 +27,6 @@ public class VisitaTest extends Telefono {
         sincronizar();
     }
 
-    static String texto(android.app.Activity pantalla, int id) {
-        return ((TextView) pantalla.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void clientesCercanosYSuMenu() {
         Cliente cliente = Robolectric.buildActivity(Cliente.class,
