@@ -189,9 +189,10 @@ public class ClienteCerca2 extends AppCompatActivity {
 
         if (cursor.moveToFirst()) {
             do {
-                // Columns 5 and 6 hold latitude and longitude as text. A null or a lone newline
-                // means the client has no coordinates, and the row is skipped.
+                // Columns 5 and 6 hold latitude and longitude as text. A null, empty text or a
+                // lone newline means the client has no coordinates, and the row is skipped.
                 if(cursor.getString(5)!=null && cursor.getString(6)!=null &&
+                        !cursor.getString(5).isEmpty() && !cursor.getString(6).isEmpty() &&
                         !cursor.getString(5).equals("\n") && !cursor.getString(6).equals("\n") ) {
                     //Lugar a comparar
                     clienteCerca.setLatitude(Double.parseDouble(cursor.getString(5)));

@@ -626,7 +626,8 @@ public class DBvet extends SQLiteOpenHelper {
     }
 
     /**
-     * U_Fachada, preguntado, Phone1 and Phone2 are not exported.
+     * Every column of CLIENTES, in the order Espera writes them: U_Fachada, preguntado, Phone1
+     * and Phone2 come last.
      */
     public Cursor exportarClientes() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -651,7 +652,11 @@ public class DBvet extends SQLiteOpenHelper {
                         "longitudSAP ," +
                         "canal , " +
                         "esNuevo , " +
-                        "comentario  " +
+                        "comentario , " +
+                        "U_Fachada , " +
+                        "preguntado , " +
+                        "Phone1 , " +
+                        "Phone2 " +
                         "FROM CLIENTES ", null);
         if (c != null) {
             c.moveToFirst();

@@ -180,6 +180,22 @@ public class Espera extends Activity {
                             nuevoXML.text((cAux.getString(19)!=null)?cAux.getString(19):"");
                         nuevoXML.endTag("", "comentario");
 
+                        nuevoXML.startTag("", "U_Fachada");
+                            nuevoXML.text((cAux.getString(20)!=null)?cAux.getString(20):"");
+                        nuevoXML.endTag("", "U_Fachada");
+
+                        nuevoXML.startTag("", "preguntado");
+                            nuevoXML.text((cAux.getString(21)!=null)?cAux.getString(21):"");
+                        nuevoXML.endTag("", "preguntado");
+
+                        nuevoXML.startTag("", "Phone1");
+                            nuevoXML.text((cAux.getString(22)!=null)?cAux.getString(22):"");
+                        nuevoXML.endTag("", "Phone1");
+
+                        nuevoXML.startTag("", "Phone2");
+                            nuevoXML.text((cAux.getString(23)!=null)?cAux.getString(23):"");
+                        nuevoXML.endTag("", "Phone2");
+
                         nuevoXML.endTag("", "cliente");
                     }while(cAux.moveToNext());
                     nuevoXML.endTag("", "CLIENTES");
@@ -430,6 +446,14 @@ public class Espera extends Activity {
                         values.put("esNuevo", valorNodo);
                     else if (nombreNodo.equals("comentario"))
                         values.put("comentario", valorNodo);
+                    else if (nombreNodo.equals("U_Fachada"))
+                        values.put("U_Fachada", valorNodo);
+                    else if (nombreNodo.equals("preguntado"))
+                        values.put("preguntado", valorNodo);
+                    else if (nombreNodo.equals("Phone1"))
+                        values.put("Phone1", valorNodo);
+                    else if (nombreNodo.equals("Phone2"))
+                        values.put("Phone2", valorNodo);
                 }
 
                 db.insertarCliente(values);

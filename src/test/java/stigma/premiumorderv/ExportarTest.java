@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -53,6 +55,16 @@ public class ExportarTest extends Telefono {
         assertTrue(db.verificaClienteExiste("C004"));
         assertEquals(1, db.obtenerPedidosTop("12").getCount());
         assertEquals(2, db.obtenerTodoPedido("1", "C001").getCount());
+        assertEquals(0, db.obtenerPreguntado("C001"));
+        assertEquals("22334455", db.getDataCliente("C001")[9]);
+        assertEquals("55667788", db.getDataCliente("C001")[10]);
         db.cerrar();
+
+        // C004 comes back without coordinates, and the nearby clients still open.
+        Cliente cliente = Robolectric.buildActivity(Cliente.class,
+                new Intent(app, Cliente.class).putExtra("VENDEDOR", "12")).setup().get();
+        cliente.findViewById(R.id.clientes).performClick();
+        ListView cerca = siguiente(cliente, ClienteCerca2.class).findViewById(R.id.listClientes);
+        assertEquals("C001", ((DetalleCliente) cerca.getAdapter().getItem(0)).getCodigo());
     }
 }
