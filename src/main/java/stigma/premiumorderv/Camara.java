@@ -271,6 +271,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
                     Bundle bundle=new Bundle();
                     bundle.putString("CODIGO",cliente);
                     bundle.putString("VENDEDOR",vendedor);
+                    bundle.putString("TIPO_UBICACION",this.tipoUbicacion);
                     i.putExtras(bundle);
                     // CLEAR_TOP returns to an existing MenuCliente instead of stacking a new one.
                     // finish removes this screen.

@@ -308,6 +308,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
                     Bundle bundle = new Bundle();
                     bundle.putString("CODIGO", cliente);
                     bundle.putString("VENDEDOR", vendedor);
+                    bundle.putString("TIPO_UBICACION", this.tipoUbicacion);
 
                     infoCliente.putExtras(bundle);
                     // CLEAR_TOP returns to an existing MenuCliente and drops this screen and any

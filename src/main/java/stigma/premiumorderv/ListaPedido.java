@@ -397,6 +397,7 @@ public class ListaPedido extends AppCompatActivity {
 									Bundle b = new Bundle();
 									b.putString("CODIGO", cliente);
 									b.putString("VENDEDOR", vendedor);
+									b.putString("TIPO_UBICACION", tipoUbicacion);
 									intent.putExtras(b);
 								}else{
 									intent = new Intent(ListaPedido.this, Principal.class);

@@ -76,7 +76,9 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
         AlarmManager alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager1.set(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(), pending);
+        // Its own request code: an equal PendingIntent would replace the 06:00 alarm.
+        PendingIntent pending1 = PendingIntent.getBroadcast(this, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmManager1.set(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(), pending1);
 
         try {
             // Missing extras or a missing ACCION throw here and are ignored; only "cerrar" closes

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,16 +62,33 @@ public class EnvioTest extends Telefono {
         ListaPedido lista = Robolectric.buildActivity(ListaPedido.class, new Intent(app, ListaPedido.class)
                 .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("PEDIDO", pedido).putExtra("TIPO", "1")
                 .putExtra("TIPO_UBICACION", "1").putExtra("RESPUESTAS", "").putExtra("FOTO_FACHADA", "")).setup().get();
-        lista.findViewById(R.id.imgEnvio).performClick();
-        Dialog correo = ShadowDialog.getLatestDialog();
-        ((EditText) correo.findViewById(R.id.nombreContacto)).setText("Luis Perez");
-        ((EditText) correo.findViewById(R.id.obsCliente)).setText("Entregar el lunes");
-        correo.findViewById(R.id.aceptar).performClick();
+        enviar(lista, "Entregar el lunes");
 
         esperar(() -> servidor.pedidosRecibidos.containsKey("12/" + pedido) && db.obtenerPedidosPendientes().getCount() == 0);
         assertEquals("P001:10", servidor.pedidosRecibidos.get("12/" + pedido)[6]);
-        assertEquals(MenuCliente.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+
+        // A second order of the visit, from the MenuCliente the app returns to, keeps its observation.
+        MenuCliente menu = siguiente(lista, MenuCliente.class);
+        menu.findViewById(R.id.muestra).performClick();
+        Pedido muestra = siguiente(menu, Pedido.class);
+        ((RadioGroup) muestra.findViewById(R.id.rdgPedido)).check(R.id.radio_devolucion);
+        PedidoTest.elegir(muestra, true, "P002");
+        PedidoTest.agregar(muestra, "3", "");
+        muestra.findViewById(R.id.imgListPedido).performClick();
+        enviar(siguiente(muestra, ListaPedido.class), "Cambiar empaque");
+        esperar(() -> servidor.pedidosRecibidos.size() == 2 && db.obtenerPedidosPendientes().getCount() == 0);
+        Cursor enviados = db.exportarPedido();
+        enviados.moveToLast();
+        assertEquals("Cambiar empaque", enviados.getString(7));
         db.cerrar();
+    }
+
+    private static void enviar(ListaPedido lista, String observacion) {
+        lista.findViewById(R.id.imgEnvio).performClick();
+        Dialog correo = ShadowDialog.getLatestDialog();
+        ((EditText) correo.findViewById(R.id.nombreContacto)).setText("Luis Perez");
+        ((EditText) correo.findViewById(R.id.obsCliente)).setText(observacion);
+        correo.findViewById(R.id.aceptar).performClick();
     }
 
     @Test
@@ -88,6 +107,7 @@ public class EnvioTest extends Telefono {
         assertEquals("1", informe[3]);
         assertTrue(informe[4].startsWith("content://media/"));
         assertTrue(camara.isFinishing());
+        assertEquals("1", shadowOf(camara).getNextStartedActivity().getStringExtra("TIPO_UBICACION"));
         db.cerrar();
     }
 
@@ -101,6 +121,7 @@ public class EnvioTest extends Telefono {
         esperar(() -> servidor.informesRecibidos.size() == 1);
         assertEquals("C002", servidor.informesRecibidos.get(0)[1]);
         assertEquals("2", servidor.informesRecibidos.get(0)[3]);
+        assertEquals("2", shadowOf(cobro).getNextStartedActivity().getStringExtra("TIPO_UBICACION"));
     }
 
     @Test

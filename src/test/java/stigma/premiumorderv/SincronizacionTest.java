@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SincronizacionTest extends Telefono {
@@ -63,6 +70,16 @@ public class SincronizacionTest extends Telefono {
     public void desdeLaAlarmaDelTemporizador() throws Exception {
         Robolectric.buildActivity(Principal.class).setup();
         AlarmManager alarmas = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // Two alarms to Temporizador, at 06:00 and at 13:00.
+        List<Integer> horas = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarma : shadowOf(alarmas).getScheduledAlarms()) {
+            assertEquals(Temporizador.class.getName(), shadowOf(alarma.operation).getSavedIntent().getComponent().getClassName());
+            Calendar hora = Calendar.getInstance();
+            hora.setTimeInMillis(alarma.getTriggerAtMs());
+            horas.add(hora.get(Calendar.HOUR_OF_DAY) * 100 + hora.get(Calendar.MINUTE));
+        }
+        Collections.sort(horas);
+        assertEquals(Arrays.asList(600, 1300), horas);
         shadowOf(alarmas).getNextScheduledAlarm().operation.send();
         comprobarSincronizado();
     }
