@@ -56,8 +56,9 @@ public class ExportarTest extends Telefono {
         assertEquals(1, db.obtenerPedidosTop("12").getCount());
         assertEquals(2, db.obtenerTodoPedido("1", "C001").getCount());
         assertEquals(0, db.obtenerPreguntado("C001"));
-        assertEquals("22334455", db.getDataCliente("C001")[9]);
-        assertEquals("55667788", db.getDataCliente("C001")[10]);
+        String[] c001 = db.getDataCliente("C001");
+        assertEquals("22334455", c001[9]);
+        assertEquals("55667788", c001[10]);
         db.cerrar();
 
         // C004 comes back without coordinates, and the nearby clients still open.
