@@ -59,7 +59,8 @@ public class ActualizaJson extends AsyncTask<String, Integer, String> {
             Log.i("PARSER RESPUESTA PREG",respuesta);
 
             JSONObject JSonRespuesta = new JSONObject(respuesta);
-            JSONArray JSonArraypregunta = JSonRespuesta.optJSONArray("TablaDDL");
+            // An answer without the table throws JSONException, caught below like a bad answer.
+            JSONArray JSonArraypregunta = JSonRespuesta.getJSONArray("TablaDDL");
 
             for(int i=0; i<JSonArraypregunta.length(); i++){
                 JSONObject obPregunta = JSonArraypregunta.getJSONObject(i);

@@ -154,6 +154,7 @@ public class Busqueda extends AppCompatActivity implements TextWatcher {
                     db.cerrar();
                     lblDireccion.setText(datoCliente[3]);
                 }else{ //no existe el nit
+                    db.cerrar();
                     lblDireccion.setText("");
                 }
                 isProcess = true;
@@ -229,6 +230,7 @@ public class Busqueda extends AppCompatActivity implements TextWatcher {
             if( todosClientes.isAfterLast() )
                 break;
         }
+        todosClientes.close();
 
         ArrayAdapter<String> productosAdapter =
                 new ArrayAdapter<String>(this, R.layout.list_item2, R.id.item, listaClientes);

@@ -72,6 +72,10 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
         vendedor=bundle.getString("VENDEDOR");
         cliente=bundle.getString("CLIENTE");
         tipoUbicacion=bundle.getString("TIPO_UBICACION");
+        // A screen recreated while the camera was open gets back the entry the camera writes to.
+        if (savedInstanceState != null) {
+            photoURI = savedInstanceState.getParcelable("photoURI");
+        }
         // cargaObjetos runs either from here, when permission is already held, or from
         // onRequestPermissionsResult after the user grants it.
         checkPermission();
@@ -139,12 +143,13 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
 
     }
     private void checkPermission() {
-        // Runtime permissions exist from API 23 (M). On older versions this method only shows a
-        // toast and does not call cargaObjetos.
+        // Runtime permissions exist from API 23 (M). Older versions grant the camera at install, so
+        // after the toast the views are wired at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
 
             Toast.makeText(this, "This version is not Android 6 or later " + android.os.Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            cargaObjetos();
         } else {
             int hasPermission = checkSelfPermission(Manifest.permission.CAMERA);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
@@ -171,6 +176,12 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
                          Toast.makeText(this, "No tiene permisos ! :-( " + android.os.Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
                 }
             }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoURI", photoURI);
     }
 
     @Override
@@ -260,6 +271,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
                 datos.moveToFirst();
                 texto.setText(datos.getString(0));
             };
+            datos.close();
             try {
                 Localizacion geoPos = new Localizacion(this);
                 String geo =geoPos.ultimaLocalizacion();
@@ -324,6 +336,11 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bitmap bitmap = null;
+        // A cancelled shot leaves no photo: its empty MediaStore entry is removed.
+        if (resultCode != RESULT_OK) {
+            getContentResolver().delete(photoURI, null, null);
+            return;
+        }
         try {
 
                 ImageView imageView = (ImageView) this.findViewById(R.id.imgView);
@@ -340,10 +357,12 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Error al leer la fotografia", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            Toast.makeText(this, "Error al leer la fotografia", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -383,6 +402,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
             datos.moveToFirst();
             codigo.setText(datos.getString(0));
         }else {codigo.setText("");}
+        datos.close();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -29,7 +29,7 @@ public class ClaseBoni {
     }
 
     public String getDescripcion() {
-        return descripcion;
+        return quitarSaltos(descripcion);
     }
 
     public int getCantidad() {

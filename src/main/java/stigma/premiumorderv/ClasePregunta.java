@@ -7,6 +7,8 @@ public class ClasePregunta {
     private int codigo;
     private String Descripcion;
     private int estado;
+    // Id of the radio button checked for this question, or -1 while unanswered.
+    private int respuesta = -1;
 
     public ClasePregunta() {
     }
@@ -46,5 +48,13 @@ public class ClasePregunta {
 
     public void setEstado(int estado) {
         this.estado = estado;
+    }
+
+    public int getRespuesta() {
+        return respuesta;
+    }
+
+    public void setRespuesta(int respuesta) {
+        this.respuesta = respuesta;
     }
 }

@@ -53,11 +53,12 @@ public class Cliente extends AppCompatActivity {
 
     /**
      * First step of the permission chain: location, then storage, then button wiring. Below API 23
-     * only the toast is shown, so neither the storage check nor the buttons are set up from here.
+     * permissions are granted at install, so after the toast the chain goes on.
      */
     private void checkPermissionGPS(){
         if (Build.VERSION.SDK_INT < 23) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            checkPermissionAlmacenamiento();
         } else {
             int hasCallPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -74,6 +75,7 @@ public class Cliente extends AppCompatActivity {
     private void checkPermissionAlmacenamiento(){
         if (Build.VERSION.SDK_INT < 23) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            funcionBotones();
         } else {
             int hasCallPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -87,12 +89,13 @@ public class Cliente extends AppCompatActivity {
 
     /**
      * The request code tells which step of the chain answered. A location grant moves on to the
-     * storage check, and a storage grant wires the buttons. A denial stops the chain with a toast.
+     * storage check, and a storage grant wires the buttons. A denial, or a request cancelled with
+     * no results, stops the chain with a toast.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case REQUEST_CODE_ALMACENAMIENTO: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     funcionBotones();
                 } else {
                     Toast.makeText(this, "No tiene permisos ! :-( " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
@@ -100,7 +103,7 @@ public class Cliente extends AppCompatActivity {
                 break;
             }
             case REQUEST_CODE_GPS: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkPermissionAlmacenamiento();
                 } else {
                     Toast.makeText(this, "No tiene permisos ! :-( " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();

@@ -73,7 +73,9 @@ public class ClienteCerca2 extends AppCompatActivity {
 
     private void checkPermissionGPS(){
         if (Build.VERSION.SDK_INT < 23) {
+            // Permissions are granted at install there, so the chain goes on.
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            checkPermissionAlmacenamiento();
         } else {
             int hasCallPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -88,6 +90,7 @@ public class ClienteCerca2 extends AppCompatActivity {
     private void checkPermissionAlmacenamiento(){
         if (Build.VERSION.SDK_INT < 23) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            funcionBotones();
         } else {
             int hasCallPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -96,6 +99,23 @@ public class ClienteCerca2 extends AppCompatActivity {
             } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
                 funcionBotones();
             }
+        }
+    }
+
+    /**
+     * As in Cliente: a location grant moves on to the storage check, and a storage grant builds the
+     * list and wires the buttons. A denial stops the chain with a toast.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_CODE_GPS) {
+                checkPermissionAlmacenamiento();
+            } else if (requestCode == REQUEST_CODE_ALMACENAMIENTO) {
+                funcionBotones();
+            }
+        } else {
+            Toast.makeText(this, "No tiene permisos ! :-( " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -212,6 +232,7 @@ public class ClienteCerca2 extends AppCompatActivity {
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         try {
             // If adapter setup throws, the error is logged and the list stays empty, but the

@@ -75,6 +75,10 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
         vendedor = extras.getString("VENDEDOR");
         cliente = extras.getString("CLIENTE");
         tipoUbicacion = extras.getString("TIPO_UBICACION");
+        // A screen recreated while the camera was open gets back the entry the camera writes to.
+        if (savedInstanceState != null) {
+            photoURI = savedInstanceState.getParcelable("photoURI");
+        }
 
         checkPermission();
     }
@@ -162,12 +166,13 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
     }
 
     /**
-     * Camera permission gates all screen setup in cargaObjetos. Below API 23 only the toast is
-     * shown.
+     * Camera permission gates all screen setup in cargaObjetos. Below API 23, where it is granted at
+     * install, the toast is shown and the screen is set up at once.
      */
     private void checkPermission(){
         if (Build.VERSION.SDK_INT < 23) {
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            cargaObjetos();
         } else {
             int hasCallPermission = checkSelfPermission(Manifest.permission.CAMERA);
             if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
@@ -182,13 +187,19 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case REQUEST_CODE_CAMARA: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     cargaObjetos();
                 } else {
                     Toast.makeText(this, "No tiene permisos ! :-( " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoURI", photoURI);
     }
 
     protected void onResume() {
@@ -288,6 +299,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
                 cursor.moveToFirst();
                 informeActual.setText(cursor.getString(0));
             }
+            cursor.close();
 
             try{
                 Localizacion local = new Localizacion(this);
@@ -368,6 +380,12 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
+        // A cancelled shot leaves no photo: its empty MediaStore entry is removed.
+        if (resultCode != RESULT_OK) {
+            getContentResolver().delete(photoURI, null, null);
+            return;
+        }
+
         try {
             //Obtener la instancia del elemento
             ImageView imagen = (ImageView) findViewById(R.id.imgView);
@@ -386,8 +404,10 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error al leer la fotografia", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error al leer la fotografia", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -408,6 +428,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
         } else {
             informeActual.setText("");
         }
+        cursor.close();
 
     }
 

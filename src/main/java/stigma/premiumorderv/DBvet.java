@@ -81,9 +81,9 @@ public class DBvet extends SQLiteOpenHelper {
             fichInsert = mContext.getAssets().open("import.sql");
             if (fichInsert != null) {
 
-                // The whole import is one transaction. setTransactionSuccessful is reached only if
-                // every line ran, so one bad line leaves none of the imported rows committed.
-                db.beginTransaction();
+                // The import runs inside the transaction SQLiteOpenHelper opens for onCreate. A
+                // transaction of its own would, on a bad line, roll back that one too, tables
+                // included.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fichInsert));
                 line = reader.readLine();
                 // isEmpty is also true for the null readLine returns at end of file, so both cases
@@ -93,14 +93,12 @@ public class DBvet extends SQLiteOpenHelper {
                     db.execSQL(line);
                     line = reader.readLine();
                 }
-                db.setTransactionSuccessful();
             }
         } catch (Exception ex) {
             // The failure is only logged, with the failing line appended, and the exception does
-            // not propagate.
+            // not propagate: the tables and the lines before the bad one stay.
             Log.e("ERROR INSERT ", ex.getMessage() + line);
         } finally {
-            db.endTransaction();
             try {
                 if (fichInsert != null) {
                     fichInsert.close();
@@ -927,7 +925,8 @@ public class DBvet extends SQLiteOpenHelper {
 
 
     /**
-     * Returns 0 when the client is marked 'Activado' and 1 for any other text.
+     * Returns 0 when the client is marked 'Activado' and 1 for any other text or NULL. An unknown
+     * client returns 0.
      */
     public int obtenerPreguntado(String codigo) {
 
@@ -938,9 +937,10 @@ public class DBvet extends SQLiteOpenHelper {
                         "FROM CLIENTES " +
                         "WHERE codigo=?", new String[]{String.valueOf(codigo)});
 
-        if (c != null) {
-            c.moveToFirst();
-            if (c.getString(0).compareTo("Activado") == 0) {
+        if (c != null && c.moveToFirst()) {
+            String preguntado = c.getString(0);
+            c.close();
+            if ("Activado".equals(preguntado)) {
                 return 0;
             } else {
                 return 1;
@@ -1238,7 +1238,11 @@ public class DBvet extends SQLiteOpenHelper {
                         "FROM CLIENTES " +
                         "WHERE departamento=2 " +
                         "AND codigo=?", new String[]{String.valueOf(codigo)});
-        return c.getCount() > 0;
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -1320,11 +1324,15 @@ public class DBvet extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT c.lp FROM CLIENTES c WHERE c.codigo=? ", new String[]{String.valueOf(cod)});
-        if (c.getCount() > 0) {
-            c.moveToFirst();
-            return c.getString(0);
-        } else {
-            return "";
+        try {
+            if (c.getCount() > 0) {
+                c.moveToFirst();
+                return c.getString(0);
+            } else {
+                return "";
+            }
+        } finally {
+            c.close();
         }
     }
 
@@ -1583,7 +1591,7 @@ public class DBvet extends SQLiteOpenHelper {
                     Log.e("BONIFICACION", "DATOS " + cantidad + "--" + c.getString(0) + "--" + c.getString(1) + "--" + c.getString(2));
                 } while (c.moveToNext());
             }
-
+            c.close();
         }
         return valor;
     }
@@ -1634,25 +1642,23 @@ public class DBvet extends SQLiteOpenHelper {
         try {
 
             // Same format as import.sql: one complete statement per line, loading stops at the
-            // first blank line, and everything runs in one transaction.
+            // first blank line, and it runs in the transaction SQLiteOpenHelper opens for
+            // onUpgrade. A missing script or a bad line is logged, and the new tables stay.
             fichInsert = mContext.getAssets().open("actualiza.sql");
 
 
             if (fichInsert != null) {
 
-                db.beginTransaction();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fichInsert));
                 line = reader.readLine();
                 while (!TextUtils.isEmpty(line)) {
                     db.execSQL(line);
                     line = reader.readLine();
                 }
-                db.setTransactionSuccessful();
             }
         } catch (Exception ex) {
             Log.e("ERROR AL ACTUALIZAR ", ex.toString());
         } finally {
-            db.endTransaction();
             try {
                 if (fichInsert != null) {
                     fichInsert.close();

@@ -36,6 +36,8 @@ public class Espera extends Activity {
     private TextView texto;
     private ProgressDialog pd=null;
     private Object data = null;
+    // Set by a task that failed: the message shown instead of the file's loaded notice.
+    private String error = null;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +68,7 @@ public class Espera extends Activity {
         Intent intent = new Intent(this, Principal.class);
         intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        Toast.makeText(Espera.this, "Archivo "+archi+" cargado",1).show();
+        Toast.makeText(Espera.this, (error == null) ? "Archivo "+archi+" cargado" : error,1).show();
     }
 
     //capturamos información  en el elemento externo sdcard
@@ -96,6 +98,8 @@ public class Espera extends Activity {
                     //Llenando XML con clientes.
                     nuevoXML.startTag("", "CLIENTES");
 
+                    // A phone without clients writes an empty CLIENTES.
+                    if(cAux.getCount()>0)
                     do
                     {
                         nuevoXML.startTag("", "cliente");
@@ -201,6 +205,7 @@ public class Espera extends Activity {
                     nuevoXML.endTag("", "CLIENTES");
 
                     //Llenando XML con encabezados de pedidos
+                    cAux.close();
                     cAux = db.exportarPedido();
                     if(cAux.getCount()>0) {
                         nuevoXML.startTag("", "PEDIDOS");
@@ -271,6 +276,7 @@ public class Espera extends Activity {
                     }
 
                     //Llenando XML con detalle de pedido.
+                    cAux.close();
                     cAux = db.exportarDetalle();
                     if(cAux.getCount()>0) {
                         nuevoXML.startTag("", "DETALLES");
@@ -308,6 +314,8 @@ public class Espera extends Activity {
                         nuevoXML.endTag("", "DETALLES");
                     }
 
+                    cAux.close();
+
                     //Etiqueta final de dates.
                     nuevoXML.endTag("", "DATOS");
                     nuevoXML.endDocument();
@@ -316,17 +324,27 @@ public class Espera extends Activity {
 
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    error = "Error al exportar: " + e1.getMessage();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    error = "Error al exportar: " + e.getMessage();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    error = "Error al exportar: " + e.getMessage();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = "Error al exportar: " + e.getMessage();
+                } finally {
+                    // On an error the file is closed too.
+                    try {
+                        if (osrw != null) osrw.close();
+                    } catch (IOException e) { }
                 }
             }else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(estado)) {
-                Toast.makeText(getApplicationContext(), "Solo lectura", Toast.LENGTH_LONG).show();
+                // No toast can be made in the background: mostrarResultado shows the message.
+                error = "Solo lectura";
             } else {
-                Toast.makeText(getApplicationContext(), "Error al obtener acceso a la memoria.", Toast.LENGTH_LONG).show();
+                error = "Error al obtener acceso a la memoria.";
             }
             db.cerrar();
          }
@@ -383,12 +401,16 @@ public class Espera extends Activity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                error = "Error al importar: " + e.getMessage();
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
+                error = "Error al importar: " + e.getMessage();
             } catch (SAXException e) {
                 e.printStackTrace();
+                error = "Error al importar: " + e.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
+                error = "Error al importar: " + e.getMessage();
             }
         }
 

@@ -52,6 +52,7 @@ public class Explorador extends ListActivity {
     private void checkPermission(){
         if(Build.VERSION.SDK_INT<23){
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            explora();
         }
         else{
             int result;

@@ -29,6 +29,10 @@ public class Fachada extends AppCompatActivity {
         setContentView(R.layout.activity_fachada);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // A screen recreated while the camera was open gets back the entry the camera writes to.
+        if (savedInstanceState != null) {
+            photoURI = savedInstanceState.getParcelable("photoURI");
+        }
 
         checkPermission();
     }
@@ -52,6 +56,7 @@ public class Fachada extends AppCompatActivity {
     private void checkPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            cargaObjetos();
         } else if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_CAMARA);
             Toast.makeText(this, "Requiere permisos", Toast.LENGTH_LONG).show();
@@ -72,6 +77,12 @@ public class Fachada extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoURI", photoURI);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
@@ -81,6 +92,9 @@ public class Fachada extends AppCompatActivity {
             i.putExtras(b);
             startActivity(i);
             finish();
+        } else if (requestCode == TAKE_PICTURE) {
+            // A cancelled shot leaves no photo: its empty MediaStore entry is removed.
+            getContentResolver().delete(photoURI, null, null);
         }
     }
 }

@@ -107,6 +107,8 @@ public class ListaPedido extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Toast.makeText(this,"This version is not Android 6 or later " + Build.VERSION.SDK_INT,Toast.LENGTH_LONG).show();
+            local.verificaGPS();
+            local.obtenerPosicion();
         }else{
 
             int statusCheckPermission = checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION);
@@ -132,7 +134,7 @@ public class ListaPedido extends AppCompatActivity {
 
         if (REQUEST_CODE_ASK_PERMISSIONS == requestCode) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 local.verificaGPS();
                 local.obtenerPosicion();
@@ -536,7 +538,7 @@ public class ListaPedido extends AppCompatActivity {
 		EnvioBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				
-				if(numPed.getText() !=""){
+				if(numPed.getText().toString().compareTo("") != 0){
 					// The location type passed on is the TIPO_UBICACION extra received at start.
 					preguntaCorreo(numPed.getText().toString(), tipoUbicacion);
 				}
@@ -551,7 +553,7 @@ public class ListaPedido extends AppCompatActivity {
 
 		LimpiarBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
-				if(numPed.getText() !=""){
+				if(numPed.getText().toString().compareTo("") != 0){
 					AlertDialog.Builder dlg = new AlertDialog.Builder(ListaPedido.this);
 			        // Asks for confirmation before deleting every line of the order, then reloads
 			        // the now empty list.
@@ -583,6 +585,8 @@ public class ListaPedido extends AppCompatActivity {
 	 	String[] from = new String[] { "CODIGO", "PRECIOU", "DESCRIPCION", "CANTIDAD", "BONIFICACION", "PRECIO" };		
         SimpleCursorAdapter adaptador = new SimpleCursorAdapter(this, R.layout.row_pedido, cCorreo,from,
         new int[] { R.id.CODIGO, R.id.PRECIOU, R.id.DESCRIPCION, R.id.CANTIDAD, R.id.BONIFICACION, R.id.PRECIO});
+        // A reload replaces the list's adapter, and the cursor of the one before is closed.
+        if (gridPedido.getAdapter() != null) ((SimpleCursorAdapter) gridPedido.getAdapter()).getCursor().close();
         gridPedido.setAdapter(adaptador);
         
         double tot = 0;        

@@ -1,5 +1,6 @@
 package stigma.premiumorderv;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -53,11 +54,13 @@ public class Ncliente extends AsyncTask<String,Integer,Boolean> {
             } else {
                 progreso.dismiss();
                 Toast.makeText(mContext, "Error "+msj, Toast.LENGTH_LONG).show();
+                // Not registered: the form may send the client again.
+                ((Activity) mContext).findViewById(R.id.agregarCliente).setEnabled(true);
             }
         }catch (Throwable t){
             progreso.dismiss();
             t.printStackTrace();
-            Log.e("Error cliente nuevo",t.getMessage());
+            Log.e("Error cliente nuevo",String.valueOf(t.getMessage()));
             Toast.makeText(mContext, "Error cliente nuevo"+t.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -114,11 +117,11 @@ public class Ncliente extends AsyncTask<String,Integer,Boolean> {
 
         }
         catch(SocketTimeoutException e){
-            Log.i("INFO c",e.getMessage());
+            Log.i("INFO c",String.valueOf(e.getMessage()));
             msj=e.getMessage();
             return false;
         }catch(Exception e1){
-            Log.i("INFO c",e1.getMessage());
+            Log.i("INFO c",String.valueOf(e1.getMessage()));
             msj=e1.getMessage();
             return  false;
         }

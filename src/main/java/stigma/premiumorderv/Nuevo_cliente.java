@@ -46,8 +46,9 @@ public class Nuevo_cliente extends AppCompatActivity {
 
         //Obtenemos el codigo nuevo para el cliente
         final String tempo = db.nuevoCodCliente(codVendedor.getText().toString());
-        // The client code is fetched once when the screen is created, so every save from this
-        // screen reuses the same code. Each later database use opens its own DBvet and closes it
+        // The client code is fetched once when the screen is created, so the screen saves one
+        // client: the button is disabled once it is saved, and Ncliente enables it again only if
+        // the server refuses it. Each later database use opens its own DBvet and closes it
         // afterwards.
         db.cerrar();
 
@@ -63,6 +64,7 @@ public class Nuevo_cliente extends AppCompatActivity {
                 // its own dialog.
                 if(verifica_datos()) {
                     guardar_cliente(tempo,codVendedor.getText().toString());
+                    v.setEnabled(false);
                 };
             }
         });
@@ -82,34 +84,38 @@ public class Nuevo_cliente extends AppCompatActivity {
         resultado=999;
         //compruebo si tiene guion sino es C/F o no valido
         if (indice > 0) {
-            String nit1 = nit.substring(0,indice);
-            String digito_ver = nit.substring(indice+1,nit.length());
-            digito=nit1.length()+1;
-            dividendo=0;
+            try {
+                String nit1 = nit.substring(0,indice);
+                String digito_ver = nit.substring(indice+1,nit.length());
+                digito=nit1.length()+1;
+                dividendo=0;
 
-            for( int inicio=0,fin=inicio+1;inicio<indice;inicio++,fin++)
-            {
-                // A non-digit before the hyphen makes parseInt throw NumberFormatException rather
-                // than return false.
-                dividendo=dividendo+(Integer.parseInt(nit1.substring(inicio,fin))*digito) ;
-                digito--;
-            }
-            resultado=11-(dividendo % 11);
-            // A sum divisible by 11 gives 11 here, which becomes check digit 0.
-            if(resultado>=11){ resultado = resultado % 11;}
-            if(resultado==10){
-                if("K".equals(digito_ver.toUpperCase()))
-                    resultado = 1;
-                else
-                    resultado = 0;
-            }
-            else{
-                // A non-numeric check digit other than the K case throws here. From this point
-                // resultado holds only a pass flag (1) or a fail flag (0), not the check digit.
-                if(Integer.parseInt(digito_ver)==resultado)
-                    resultado=1;
-                else
-                    resultado=0;
+                for( int inicio=0,fin=inicio+1;inicio<indice;inicio++,fin++)
+                {
+                    // A non-digit before the hyphen makes parseInt throw; the NIT is then invalid.
+                    dividendo=dividendo+(Integer.parseInt(nit1.substring(inicio,fin))*digito) ;
+                    digito--;
+                }
+                resultado=11-(dividendo % 11);
+                // A sum divisible by 11 gives 11 here, which becomes check digit 0.
+                if(resultado>=11){ resultado = resultado % 11;}
+                if(resultado==10){
+                    if("K".equals(digito_ver.toUpperCase()))
+                        resultado = 1;
+                    else
+                        resultado = 0;
+                }
+                else{
+                    // A non-numeric check digit other than the K case throws here. From this point
+                    // resultado holds only a pass flag (1) or a fail flag (0), not the check digit.
+                    if(Integer.parseInt(digito_ver)==resultado)
+                        resultado=1;
+                    else
+                        resultado=0;
+                }
+            } catch (NumberFormatException e) {
+                // A letter before the hyphen, or a check digit that is neither a number nor K.
+                resultado=0;
             }
         }
         else{

@@ -56,7 +56,10 @@ public class ParserXmlBoni {
                     return new InputSource(new StringReader(""));
                 }
             });
-            reader.parse(new InputSource(getInputStream()));
+            // The connection's stream is closed once read, whether the parse ends or fails.
+            try (InputStream entrada = getInputStream()) {
+                reader.parse(new InputSource(entrada));
+            }
             Log.i("PARSER", "Terminamos parsear");
 
 

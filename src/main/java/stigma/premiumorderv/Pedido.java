@@ -469,7 +469,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
 		
         listar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (numPedido.getText().toString() != "") {
+                if (numPedido.getText().toString().compareTo("") != 0) {
                     Intent in = new Intent(Pedido.this, ListaPedido.class );
                     Bundle bundle = new Bundle();
                     bundle.putString("CLIENTE", cliente);
@@ -655,7 +655,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
 
                     // This branch starts a new order header. The else branch appends a line to the
                     // order already shown in pedidoActual.
-                    if (numPedido.getText() == "") {
+                    if (numPedido.getText().toString().compareTo("") == 0) {
                         ContentValues pedidoE = new ContentValues();
 
                         Calendar c2 = new GregorianCalendar();
@@ -721,6 +721,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
                             c.moveToFirst();
                             numPedido.setText(c.getString(0));
                         }
+                        c.close();
                         EditText cantidad = (EditText) findViewById(R.id.txtCantidad);
                         EditText sugerido = (EditText) findViewById(R.id.txtSugerido);
                         EditText bonificacion = (EditText) findViewById(R.id.txtBonificacion);
@@ -749,6 +750,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
                         pedidoD.put("sugerido", sugerido.getText().toString());
                         pedidoD.put("bonificacion", bonificacion.getText().toString());
                         db.insertarPedidoDet(pedidoD);
+                        db.cerrar();
 
                         autoComplete.setText("");
                         autoComplete2.setText("");
@@ -831,6 +833,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
         					toast.show();
 
         				}
+        				c1.close();
                     }
                 }
             }

@@ -88,6 +88,7 @@ public class Pedidos extends AppCompatActivity {
                 pedidos.add(e);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         try {
             adaptador = new hijoArrayAdapter(this, pedidos);
             listViewPedidos.setAdapter(adaptador);

@@ -11,12 +11,9 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +55,7 @@ public class Preguntas extends AppCompatActivity {
                 preguntas.add(e);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         try {
             adaptador = new preguntaArrayAdapter(this, preguntas);
             listViewPreguntas.setAdapter(adaptador);
@@ -178,17 +176,13 @@ public class Preguntas extends AppCompatActivity {
             Respuesta = "<?xml version=\"1.0\" encoding=\"iso-8859-1\"?><DATOS>";
             int intCount = listViewPreguntas.getAdapter().getCount();
             for (int i = 0; i < intCount; i++) {
-                // getChildAt only covers rows currently laid out, with index 0 the first visible
-                // row. Every question row must be on screen, or the lookup throws and the result
-                // is "".
-                View view = listViewPreguntas.getChildAt(i);
-                ViewGroup viewGroup = (ViewGroup) view;
-                RadioGroup radioGroupVTA = (RadioGroup) viewGroup.findViewById(R.id.rdgPregunta);
-                TextView tvCodPregunta = (TextView) viewGroup.findViewById(R.id.textCodPregunta);
-                Respuesta += "<DETALLE PREGUNTA=\"" + tvCodPregunta.getText() + "\"";
-                if (radioGroupVTA.getCheckedRadioButtonId() == R.id.radio_si) {
+                // The adapter keeps each answer on its question, so rows scrolled out of view, which
+                // the list does not hold, count too.
+                ClasePregunta pregunta = adaptador.getItem(i);
+                Respuesta += "<DETALLE PREGUNTA=\"" + pregunta.getCodigo() + "\"";
+                if (pregunta.getRespuesta() == R.id.radio_si) {
                     Respuesta += " RESPUESTA=\"SI\"";
-                } else if (radioGroupVTA.getCheckedRadioButtonId() == R.id.radio_no) {
+                } else if (pregunta.getRespuesta() == R.id.radio_no) {
                     Respuesta += " RESPUESTA=\"NO\"";
                 } else {
                     faltaPregunta = true;

@@ -60,12 +60,15 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
 
         // Establecemos a las 6 horas
         Calendar cal = Calendar.getInstance();
-        // Today's date at 06:00:00 local time. The date is not moved forward if that hour has
-        // passed.
+        // Today's date at 06:00:00 local time, or tomorrow's once that hour has passed: an alarm
+        // set in the past would go off at once.
         cal.setTimeInMillis(System.currentTimeMillis());
         cal.set(Calendar.HOUR_OF_DAY, 6);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pending);
 
@@ -75,6 +78,9 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
         cal1.set(Calendar.HOUR_OF_DAY, 13);
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
+        if (cal1.getTimeInMillis() <= System.currentTimeMillis()) {
+            cal1.add(Calendar.DAY_OF_MONTH, 1);
+        }
         AlarmManager alarmManager1 = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Its own request code: an equal PendingIntent would replace the 06:00 alarm.
         PendingIntent pending1 = PendingIntent.getBroadcast(this, 1, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -217,9 +223,10 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
     }
 
     private void checkPermissionTelefono(){
-        // Below API 23 only a toast is shown, and muestraPanel is not called on this path.
+        // Below API 23 the permission is granted at install: a toast, then the panel.
         if (Build.VERSION.SDK_INT<23){
             Toast.makeText(this,"Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT,Toast.LENGTH_LONG).show();
+            muestraPanel();
         }
         else {
             final int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
@@ -240,6 +247,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
     private void checkPermissionCamara(){
         if (Build.VERSION.SDK_INT<23){
             Toast.makeText(this,"Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT,Toast.LENGTH_LONG).show();
+            muestraPanel();
         }
         else {
             final int camaraStatePermission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -259,7 +267,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
         switch (requestCode){
             case REQUEST_CODE_TELEFONO:
                 // A denial only shows a toast, so the panel and the seller check are not loaded.
-                if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     muestraPanel();
 
                 }
@@ -269,7 +277,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
                 }
                 break;
             case REQUEST_CODE_CAMARA:
-                if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     muestraPanel();
 
                 }
@@ -304,6 +312,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
 
         db = new DBvet(this, null);
         lblNomVendedor.setText(db.getNombreVendedor(codVendedor.getText().toString()));
+        db.cerrar();
 
         LinearLayout load_bienvenida = (LinearLayout) findViewById(R.id.panelBienvenida);
         LinearLayout load_configuracion = (LinearLayout) findViewById(R.id.panelConfiguracion);

@@ -54,6 +54,7 @@ public class Productos extends AppCompatActivity {
         adaptador =  new hijoArrayAdapter( this,itemList );
         listViewProductos.setAdapter(adaptador);
         // Closing after the loop works because every value was already read into Hijo strings.
+        cProductos.close();
         db.cerrar();
     }
 }

@@ -32,9 +32,9 @@ public class ReporteSaldos extends AppCompatActivity implements TaskCompleted {
         try {
 
             // The result must be a JSON object whose "TablaDDL" array holds one balance object per
-            // element.
+            // element. Without that array (an error answer) the list stays empty.
             JSONObject respJSON = new JSONObject(resultado);
-            JSONArray valores = respJSON.optJSONArray("TablaDDL");
+            JSONArray valores = respJSON.getJSONArray("TablaDDL");
 
             for (int i = 0; i < valores.length(); i++) {
                 saldos.add(new objetoSaldos(valores.getJSONObject(i)));

@@ -10,8 +10,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * The name bonificacion marks two things. Its start tag creates a new ClaseBoni, and its end tag
- * sets that object's bonificacion count.
+ * The name bonificacion marks two things: the record, whose start tag creates a new ClaseBoni and
+ * whose end tag adds it to the list, and, inside it, the child that holds its bonificacion count.
  */
 public class XmlHandlerboni extends DefaultHandler {
 
@@ -54,12 +54,18 @@ public class XmlHandlerboni extends DefaultHandler {
             } else if(localName.equals("descripcion")){
                 boniActual.setDescripcion(sbTexto.toString());
             } else if(localName.equals("cantidad")){
-                // Integer.valueOf accepts only an optional sign and digits. Surrounding
-                // whitespace, an empty value or a number outside int range throws
-                // NumberFormatException, which propagates out of the parse.
+                // The buffer holds only this element's text. Integer.valueOf accepts only an
+                // optional sign and digits. Whitespace, an empty value or a number outside int
+                // range throws NumberFormatException, which propagates out of the parse.
                 boniActual.setCantidad(Integer.valueOf(sbTexto.toString()));
             } else if(localName.equals("bonificacion")){
-                boniActual.setBonificacion(Integer.valueOf(sbTexto.toString()));
+                // The record's end tag follows only the whitespace after its last child.
+                if (sbTexto.toString().trim().isEmpty()) {
+                    bonificacion.add(boniActual);
+                    boniActual = null;
+                } else {
+                    boniActual.setBonificacion(Integer.valueOf(sbTexto.toString()));
+                }
             } else if(localName.equals("estado")){
                 boniActual.setEstado(Integer.valueOf(sbTexto.toString()));
             }
@@ -84,9 +90,10 @@ public class XmlHandlerboni extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         Log.i("PARSER","encontramos "+localName);
-        // A <bonificacion> start always replaces boniActual, so fields set before it belong to the
-        // previous object.
-        if(localName.equals("bonificacion")){
+        // Each element's text starts at its start tag. A <bonificacion> inside a record is its
+        // count, so only one outside a record starts a new object.
+        sbTexto.setLength(0);
+        if(localName.equals("bonificacion") && boniActual == null){
             boniActual = new ClaseBoni();
         }
     }

@@ -49,6 +49,7 @@ public class genericas {
                 Log.e("PENDIENTES ", DC.getString(0));
             } while (DC.moveToNext());
         }
+        DC.close();
 
         db.cerrar();
     }
@@ -64,6 +65,7 @@ public class genericas {
                 Log.e("PENDIENTES ", DC.getString(0));
             } while (DC.moveToNext());
         }
+        DC.close();
     }
 
     public String calculoVisita(String cliente) {
@@ -86,7 +88,7 @@ public class genericas {
                 }
                 StringBuilder res1 = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    res1.append(String.format("%02x:", b & 0xFF));
                 }
                 if (res1.length() > 0) {
                     res1.deleteCharAt(res1.length() - 1);
@@ -148,6 +150,7 @@ public class genericas {
             } while (DB.moveToNext());
             BM = BM + "</DATOS>";
         }
+        DB.close();
 
         Log.e("VOY A EJECUTAR ", "ALGO");
 

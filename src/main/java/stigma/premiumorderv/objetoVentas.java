@@ -1,5 +1,7 @@
 package stigma.premiumorderv;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +26,8 @@ public class objetoVentas {
             p_acumulado = object.getString("p_acumulado");
             p_dia = object.getString("p_dia");
             if (!v_acumulada.equals("null") && !pptom.equals("null"))
-                cumplimiento = String.format("%.2f", (Double.parseDouble(v_acumulada) / Double.parseDouble(pptom)) * 100);
+                // A decimal point whatever the phone's language, because the adapter parses it back.
+                cumplimiento = String.format(Locale.US, "%.2f", (Double.parseDouble(v_acumulada) / Double.parseDouble(pptom)) * 100);
             else
                 cumplimiento = "0";
         } catch (JSONException ex) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class reportVentas extends AppCompatActivity implements TaskCompleted{
 
         try {
             datos = new JSONObject(hayError);
-            array = datos.optJSONArray("TablaDDL");
+            array = datos.getJSONArray("TablaDDL");
             for (int i=0; i<array.length(); i++) {
                 listPedidos.add(new objetoVentas(array.getJSONObject(i)));
             }
@@ -77,7 +78,8 @@ public class reportVentas extends AppCompatActivity implements TaskCompleted{
         mv.v_dia = String.format("%.2f", dia);
         mv.p_acumulado = "-1";
         mv.p_dia = "-1";
-        mv.cumplimiento = String.format("%.2f",(acum/total)*100);
+        // Parsed back by the adapter, so written with a decimal point whatever the language.
+        mv.cumplimiento = String.format(Locale.US, "%.2f",(acum/total)*100);
         listPedidos.add(mv);
 
         try{

@@ -46,8 +46,9 @@ public class ventasArrayAdapter extends ArrayAdapter<objetoVentas> {
             if(pe.v_acumulada.equals("null")) { v_acum.setText("NO VENTA");
                 v_acum.setTextColor(Color.RED); } else {v_acum.setText(pe.v_acumulada); v_acum.setTextColor(Color.BLACK); }
             if(pe.v_dia.equals("null")) {v_dia.setText("NO VENTA"); v_dia.setTextColor(Color.RED); } else {v_dia.setText(pe.v_dia); v_dia.setTextColor(Color.BLACK); }
-            if(Double.parseDouble(pe.p_acumulado)==-1.0) p_acum.setText("--"); else p_acum.setText(pe.p_acumulado);
-            if(Double.parseDouble(pe.p_dia)==-1.0) p_dia.setText("--"); else p_dia.setText(pe.p_dia);
+            // The server sends null where there is no sale, shown as the total row's "--".
+            if(pe.p_acumulado.equals("null") || Double.parseDouble(pe.p_acumulado)==-1.0) p_acum.setText("--"); else p_acum.setText(pe.p_acumulado);
+            if(pe.p_dia.equals("null") || Double.parseDouble(pe.p_dia)==-1.0) p_dia.setText("--"); else p_dia.setText(pe.p_dia);
             if(Double.parseDouble(pe.cumplimiento)==-1.0) cumpl.setText("--");
             else {
                 cumpl.setText(pe.cumplimiento);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
@@ -56,7 +57,8 @@ public class verificaIMEI_server extends AsyncTask<String, Integer, String>{
             transporte.call(NAMESPACE+nombreMetodo, sobre);
             resultado = sobre.getResponse().toString();
         } catch (Exception e) {
-            resultado = e.getMessage().toString();
+            // No answer from the server: null, which is not passed on as one.
+            resultado = null;
             e.printStackTrace();
         }
 
@@ -79,7 +81,10 @@ public class verificaIMEI_server extends AsyncTask<String, Integer, String>{
 
         if(progresoC.isShowing())
             progresoC.dismiss();
-        mCallback.onTaskComplete(result);
+        if (result != null)
+            mCallback.onTaskComplete(result);
+        else
+            Toast.makeText(mContext, "Error al verificar el telefono", Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package stigma.premiumorderv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +36,14 @@ public class EnvioTest extends Telefono {
         Intent camara = shadowOf(pantalla).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.getAction());
         Uri foto = camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(pantalla.getContentResolver()).registerInputStream(foto, new ByteArrayInputStream(png()));
+        shadowOf(pantalla).receiveResult(camara, Activity.RESULT_OK, null);
+    }
+
+    static byte[] png() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(pantalla.getContentResolver()).registerInputStream(foto, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(pantalla).receiveResult(camara, Activity.RESULT_OK, null);
+        return png.toByteArray();
     }
 
     @Test
@@ -91,12 +97,29 @@ public class EnvioTest extends Telefono {
         correo.findViewById(R.id.aceptar).performClick();
     }
 
+    /** The camera app answers without a photo: its empty entry goes, and the screen still wants one. */
+    static void cancelarFoto(Activity pantalla) {
+        pantalla.findViewById(R.id.btnFoto).performClick();
+        Intent camara = shadowOf(pantalla).getNextStartedActivity();
+        shadowOf(pantalla).receiveResult(camara, Activity.RESULT_CANCELED, null);
+        assertTrue(shadowOf(pantalla.getContentResolver()).getDeletedUris().contains(camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        assertFalse(pantalla.findViewById(R.id.imgView).isEnabled());
+    }
+
     @Test
     public void unInformeDeCamaraLlegaAlServidorYSaleDePendientes() {
         sincronizar();
-        Camara camara = Robolectric.buildActivity(Camara.class, new Intent(app, Camara.class)
-                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "1")).setup().get();
-        tomarFoto(camara);
+        ActivityController<Camara> pantalla = Robolectric.buildActivity(Camara.class, new Intent(app, Camara.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "1")).setup();
+        cancelarFoto(pantalla.get());
+        // The phone turns while the camera is open: the new screen takes the photo.
+        pantalla.get().findViewById(R.id.btnFoto).performClick();
+        Intent foto = shadowOf(pantalla.get()).getNextStartedActivity();
+        pantalla.recreate();
+        Camara camara = pantalla.get();
+        shadowOf(camara.getContentResolver()).registerInputStream(foto.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(png()));
+        shadowOf(camara).receiveResult(foto, Activity.RESULT_OK, null);
         ((EditText) camara.findViewById(R.id.obsCliente)).setText("Exhibidor lleno");
         camara.findViewById(R.id.imgEnvio).performClick();
 
@@ -116,6 +139,7 @@ public class EnvioTest extends Telefono {
         sincronizar();
         Cobro cobro = Robolectric.buildActivity(Cobro.class, new Intent(app, Cobro.class)
                 .putExtra("CLIENTE", "C002").putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "2")).setup().get();
+        cancelarFoto(cobro);
         tomarFoto(cobro);
         cobro.findViewById(R.id.imgEnvio).performClick();
         esperar(() -> servidor.informesRecibidos.size() == 1);

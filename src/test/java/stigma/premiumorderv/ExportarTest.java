@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportarTest extends Telefono {
@@ -67,5 +68,27 @@ public class ExportarTest extends Telefono {
         cliente.findViewById(R.id.clientes).performClick();
         ListView cerca = siguiente(cliente, ClienteCerca2.class).findViewById(R.id.listClientes);
         assertEquals("C001", ((DetalleCliente) cerca.getAdapter().getItem(0)).getCodigo());
+    }
+
+    /** Espera as Explorador starts it; what it says once it goes back to Principal. */
+    private String espera(String tipo, String archi, String carpeta) {
+        Espera espera = Robolectric.buildActivity(Espera.class, new Intent(app, Espera.class)
+                .putExtra("tipo", tipo).putExtra("archi", archi).putExtra("carpeta", carpeta)).setup().get();
+        esperar(() -> shadowOf(espera).peekNextStartedActivity() != null);
+        shadowOf(espera).clearNextStartedActivities();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void sinClientesYConErrores() throws Exception {
+        String carpeta = Environment.getExternalStorageDirectory().getPath();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A phone with no clients yet exports an empty list of them.
+        assertEquals("Archivo /POVET.exp cargado", espera("export", "/POVET.exp", carpeta));
+        assertTrue(new String(Files.readAllBytes(new File(carpeta, "POVET.exp").toPath()), "UTF-8").contains("<CLIENTES />"));
+        assertTrue(espera("export", "/POVET.exp", carpeta + "/no/existe").startsWith("Error al exportar"));
+        assertTrue(espera("import", carpeta + "/no/existe.exp", "").startsWith("Error al importar"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
+        assertEquals("Solo lectura", espera("export", "/POVET.exp", carpeta));
     }
 }

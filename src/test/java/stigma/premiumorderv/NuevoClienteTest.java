@@ -51,6 +51,8 @@ public class NuevoClienteTest extends Telefono {
         assertTrue(db.verificaClienteActivo(codigo));
         assertEquals("4a calle 2-30, Guatemala, Guatemala", db.getDataCliente(codigo)[3]);
         assertEquals(Pedido.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+        // Back from the order, the same client can't be saved and sent again.
+        assertFalse(pantalla.findViewById(R.id.agregarCliente).isEnabled());
         esperar(() -> "Cliente nuevo registrado".equals(ShadowToast.getTextOfLatestToast()));
         String[] enServidor = servidor.buscar("cliente", 2, codigo);
         assertNotNull(enServidor);

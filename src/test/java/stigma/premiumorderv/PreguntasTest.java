@@ -72,4 +72,29 @@ public class PreguntasTest extends Telefono {
         assertEquals("<?xml version=\"1.0\" encoding=\"iso-8859-1\"?><DATOS></DATOS>", pedido.getStringExtra("RESPUESTAS"));
         assertTrue(preguntas.isFinishing());
     }
+
+    @Test
+    public void lasPreguntasFueraDePantallaTambienCuentan() {
+        DBvet db = new DBvet(app, null);
+        for (int codigo = 10; codigo < 30; codigo++) {
+            ClasePregunta pregunta = new ClasePregunta();
+            pregunta.setCodigo(codigo);
+            pregunta.setDescripcion("Pregunta " + codigo);
+            pregunta.setEstado(1);
+            db.agregarPregunta(pregunta);
+        }
+        db.cerrar();
+        Preguntas preguntas = Robolectric.buildActivity(Preguntas.class, new Intent(app, Preguntas.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("TIPO", "1")
+                .putExtra("TIPO_UBICACION", "1")).setup().get();
+        ListView lista = preguntas.findViewById(R.id.listPreguntas);
+        // Each row is answered as the list shows it while scrolling.
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            ((RadioGroup) lista.getAdapter().getView(i, null, lista).findViewById(R.id.rdgPregunta)).check(R.id.radio_si);
+        }
+        preguntas.findViewById(R.id.imgAceptar).performClick();
+        assertTrue(preguntas.isFinishing());
+        String respuestas = shadowOf(preguntas).getNextStartedActivity().getStringExtra("RESPUESTAS");
+        assertTrue(respuestas.endsWith("<DETALLE PREGUNTA=\"29\" RESPUESTA=\"SI\"/></DATOS>"));
+    }
 }

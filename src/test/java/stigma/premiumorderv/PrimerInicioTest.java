@@ -1,6 +1,7 @@
 package stigma.premiumorderv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -43,5 +44,13 @@ public class PrimerInicioTest extends Telefono {
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         esperar(principal::isFinishing);
         assertEquals("Debe instalar la version de Super Mercados ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sinServidorLoDiceYEspera() {
+        servidor.detener();
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        esperar(() -> "Error al verificar el telefono".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(principal.isFinishing());
     }
 }

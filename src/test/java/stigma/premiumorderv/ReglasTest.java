@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +41,7 @@ public class ReglasTest {
         for (String nit : new String[]{"1234567-9", "6-K", "6-k", "14-0", "CF"}) {
             assertTrue(nit, (Boolean) valida.invoke(pantalla, nit));
         }
-        for (String nit : new String[]{"1234567-8", "6-0", "14-11", "cf", "C/F"}) {
+        for (String nit : new String[]{"1234567-8", "6-0", "14-11", "cf", "C/F", "12A4567-9", "1234567-", "1234567-X"}) {
             assertFalse(nit, (Boolean) valida.invoke(pantalla, nit));
         }
     }
@@ -80,5 +83,37 @@ public class ReglasTest {
         assertEquals("12.00", lineas.getString(6));
         lineas.moveToNext();
         assertEquals("12.25", lineas.getString(6));
+    }
+
+    @Test
+    public void obtenerPreguntadoSinDatoOSinCliente() {
+        // G has no preguntado (NULL), as a client saved on the phone: it is not asked.
+        assertEquals(1, db.obtenerPreguntado("G"));
+        assertEquals(0, db.obtenerPreguntado("X"));
+    }
+
+    @Test
+    public void unaInstalacionAnteriorSeActualiza() {
+        db.getWritableDatabase().setVersion(8);
+        db.cerrar();
+        // No actualiza.sql ships: the tables are made again, empty.
+        assertFalse(new DBvet(RuntimeEnvironment.getApplication(), null).verificaClienteExiste("G"));
+    }
+
+    @Test
+    public void bonificacionesDeUnXmlConSangria() throws Exception {
+        File xml = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Abonificacion.xml");
+        Files.write(xml.toPath(), ("<bonificaciones>\n"
+                + "  <bonificacion>\n    <producto>A</producto>\n    <tipoBoni>1</tipoBoni>\n    <cantidad>10</cantidad>\n"
+                + "    <bonificacion>2</bonificacion>\n    <estado>1</estado>\n  </bonificacion>\n"
+                + "  <bonificacion>\n    <producto>B</producto>\n    <cantidad>5</cantidad>\n"
+                + "    <bonificacion>1</bonificacion>\n  </bonificacion>\n</bonificaciones>").getBytes("UTF-8"));
+        List<ClaseBoni> tramos = new ParserXmlBoni(xml.toURI().toString()).parse();
+        assertEquals(2, tramos.size());
+        assertEquals("A", tramos.get(0).getProducto());
+        assertEquals(10, tramos.get(0).getCantidad());
+        assertEquals(2, tramos.get(0).getBonificacion());
+        assertEquals("B", tramos.get(1).getProducto());
+        assertEquals(1, tramos.get(1).getBonificacion());
     }
 }

@@ -2,6 +2,7 @@ package stigma.premiumorderv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +13,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,13 +71,23 @@ public class SincronizacionTest extends Telefono {
 
     @Test
     public void desdeLaAlarmaDelTemporizador() throws Exception {
-        Robolectric.buildActivity(Principal.class).setup();
+        // The app opens at 14:00 local time, after both hours.
+        TimeZone zona = TimeZone.getDefault();
+        long dia = 24 * 3600000L, desfase = (14 * 3600000L - System.currentTimeMillis() % dia + dia) % dia;
+        TimeZone catorce = new SimpleTimeZone((int) (desfase > dia / 2 ? desfase - dia : desfase), "14h");
+        TimeZone.setDefault(catorce);
+        try {
+            Robolectric.buildActivity(Principal.class).setup();
+        } finally {
+            TimeZone.setDefault(zona);
+        }
         AlarmManager alarmas = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        // Two alarms to Temporizador, at 06:00 and at 13:00.
+        // Two alarms to Temporizador, at 06:00 and at 13:00, tomorrow as those hours have passed.
         List<Integer> horas = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarma : shadowOf(alarmas).getScheduledAlarms()) {
             assertEquals(Temporizador.class.getName(), shadowOf(alarma.operation).getSavedIntent().getComponent().getClassName());
-            Calendar hora = Calendar.getInstance();
+            assertTrue(alarma.getTriggerAtMs() > System.currentTimeMillis());
+            Calendar hora = Calendar.getInstance(catorce);
             hora.setTimeInMillis(alarma.getTriggerAtMs());
             horas.add(hora.get(Calendar.HOUR_OF_DAY) * 100 + hora.get(Calendar.MINUTE));
         }

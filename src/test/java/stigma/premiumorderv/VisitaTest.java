@@ -2,15 +2,24 @@ package stigma.premiumorderv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitaTest extends Telefono {
@@ -93,5 +103,53 @@ public class VisitaTest extends Telefono {
             }
         } while (clientes.moveToNext());
         db.cerrar();
+    }
+
+    @Test
+    public void losPermisosQueSeContestanDespues() {
+        // Location granted only once ClienteCerca2 asked: the chain goes on to the list.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ClienteCerca2 cerca = Robolectric.buildActivity(ClienteCerca2.class,
+                new Intent(app, ClienteCerca2.class).putExtra("VENDEDOR", "12")).setup().get();
+        ListView lista = cerca.findViewById(R.id.listClientes);
+        assertNull(lista.getAdapter());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        cerca.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, lista.getAdapter().getCount());
+
+        // A request interrupted with no results is a refusal.
+        Cliente cliente = Robolectric.buildActivity(Cliente.class,
+                new Intent(app, Cliente.class).putExtra("VENDEDOR", "12")).setup().get();
+        cliente.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No tiene permisos"));
+        ShadowToast.reset();
+        ListaPedido pedido = Robolectric.buildActivity(ListaPedido.class, new Intent(app, ListaPedido.class)
+                .putExtra("CLIENTE", "C001").putExtra("VENDEDOR", "12").putExtra("PEDIDO", "").putExtra("TIPO", "1")
+                .putExtra("TIPO_UBICACION", "1").putExtra("RESPUESTAS", "").putExtra("FOTO_FACHADA", "")).setup().get();
+        pedido.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No tiene permisos"));
+    }
+
+    /** Android 5 grants the permissions at install: every screen works without asking. */
+    @Test
+    public void enAndroid5LasPantallasNoPidenPermisos() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ClienteCerca2 cerca = Robolectric.buildActivity(ClienteCerca2.class,
+                    new Intent(app, ClienteCerca2.class).putExtra("VENDEDOR", "12")).setup().get();
+            assertEquals(2, ((ListView) cerca.findViewById(R.id.listClientes)).getAdapter().getCount());
+            for (Class<? extends Activity> clase : Arrays.asList(Camara.class, Cobro.class)) {
+                Activity informe = Robolectric.buildActivity(clase, new Intent(app, clase).putExtra("CLIENTE", "C001")
+                        .putExtra("VENDEDOR", "12").putExtra("TIPO_UBICACION", "1")).setup().get();
+                informe.findViewById(R.id.btnFoto).performClick();
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(informe).getNextStartedActivity().getAction());
+            }
+            Explorador explorador = Robolectric.buildActivity(Explorador.class,
+                    new Intent(app, Explorador.class).putExtra("tipoEI", "EXP")).setup().get();
+            assertNotNull(explorador.getListAdapter());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 }
