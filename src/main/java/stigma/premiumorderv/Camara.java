@@ -65,8 +65,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
         setSupportActionBar(toolbar);
 
 
-        Bundle bundle;
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // The launching intent must carry extras; VENDEDOR, CLIENTE and TIPO_UBICACION are read
         // once here and used for the file name, the database row and the send.
         vendedor=bundle.getString("VENDEDOR");
@@ -88,8 +87,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
      */
     private File createImageFile() throws IOException
     {
-        File file = null;
-            file = File.createTempFile("imagen_" + vendedor + cliente + aleatorio, ".jpg", this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        File file = File.createTempFile("imagen_" + vendedor + cliente + aleatorio, ".jpg", this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             );
             foto = file.getAbsolutePath();
 
@@ -98,7 +96,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
     private void cargaObjetos(){
         // Whole number from 0 to 99, set once each time the views are wired; for example
         // Math.random() of 0.537 gives 53.
-        aleatorio = new Double((Math.random() * 100)).intValue();
+        aleatorio = Double.valueOf(Math.random() * 100).intValue();
         ImageView fotoCliente = (ImageView) findViewById(R.id.imgView);
         final ImageButton tomarFoto = (ImageButton) findViewById(R.id.btnFoto);
         tomarFoto.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +146,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
 
-            Toast.makeText(this, "This version is not Android 6 or later " + android.os.Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             cargaObjetos();
         } else {
             int hasPermission = checkSelfPermission(Manifest.permission.CAMERA);
@@ -173,7 +171,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
                     cargaObjetos();
                     return;
                     } else {
-                         Toast.makeText(this, "No tiene permisos ! :-( " + android.os.Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
+                         Toast.makeText(this, "No tiene permisos ! :-( " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
                 }
             }
     }
@@ -188,8 +186,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
     protected void onResume() {
         // GPS is checked on every resume because sending needs a last known location.
         super.onResume();
-        Localizacion loc;
-        loc = new Localizacion(this);
+        Localizacion loc = new Localizacion(this);
         // si no hay gps activo, pido activacion redirigiendo al panel de configuracion.
         loc.verificaGPS();
     }
@@ -344,7 +341,7 @@ public class Camara extends AppCompatActivity  implements TextWatcher{
         try {
 
                 ImageView imageView = (ImageView) this.findViewById(R.id.imgView);
-                 bitmap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), photoURI);
+                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoURI);
                 //Guardamos en bitmap, la imagen redimensionada
                 bitmap = redimensionarImagenMaximo(bitmap, 800, 600);
                 imageView.setImageBitmap(bitmap);

@@ -56,7 +56,7 @@ public class Cliente extends AppCompatActivity {
      * permissions are granted at install, so after the toast the chain goes on.
      */
     private void checkPermissionGPS(){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             checkPermissionAlmacenamiento();
         } else {
@@ -73,7 +73,7 @@ public class Cliente extends AppCompatActivity {
     }
 
     private void checkPermissionAlmacenamiento(){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             funcionBotones();
         } else {

@@ -72,7 +72,7 @@ public class ClienteCerca2 extends AppCompatActivity {
     }
 
     private void checkPermissionGPS(){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Permissions are granted at install there, so the chain goes on.
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             checkPermissionAlmacenamiento();
@@ -88,7 +88,7 @@ public class ClienteCerca2 extends AppCompatActivity {
     }
 
     private void checkPermissionAlmacenamiento(){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             funcionBotones();
         } else {

@@ -170,7 +170,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
      * install, the toast is shown and the screen is set up at once.
      */
     private void checkPermission(){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             cargaObjetos();
         } else {

@@ -66,9 +66,9 @@ public class Espera extends Activity {
         this.texto.setText(result);
         // Lanzamos el intent correspondiente
         Intent intent = new Intent(this, Principal.class);
-        intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        Toast.makeText(Espera.this, (error == null) ? "Archivo "+archi+" cargado" : error,1).show();
+        Toast.makeText(Espera.this, (error == null) ? "Archivo "+archi+" cargado" : error, Toast.LENGTH_LONG).show();
     }
 
     //capturamos información  en el elemento externo sdcard

@@ -50,7 +50,7 @@ public class Explorador extends ListActivity {
     }
 
     private void checkPermission(){
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             explora();
         }

@@ -127,7 +127,7 @@ public class ListaPedido extends AppCompatActivity {
 
 
     /**
-     * Only request code 123 is handled here. Any other code goes to the superclass.
+     * Only REQUEST_CODE_ASK_PERMISSIONS is handled here. Any other code goes to the superclass.
      */
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {

@@ -166,7 +166,6 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
 				// Builds entries as column 1 + "*" + column 0. Every later split on "*" relies on
 				// the code being the part after the star.
 				list.add(c1.getString(1) + "*" + c1.getString(0));
-				c1.isAfterLast();
 			}
 			while (c1.moveToNext());
 		}
@@ -207,7 +206,6 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
 			{
 				// The code search list holds only column 0, the product code, with no name prefix.
 				list2.add(c2.getString(0));
-				c2.isAfterLast();
 			}
 			while (c2.moveToNext());
 		}
@@ -390,11 +388,9 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
         });
 
 		// accion al perder el foco el autoCompleteTextView del nombre
-		View.OnFocusChangeListener focusListener;
-
 		// On losing focus, a non-empty name entry is looked up for description, stock and price.
 		// An empty description is treated as "product does not exist".
-		autoComplete.setOnFocusChangeListener(focusListener = new View.OnFocusChangeListener() {
+		autoComplete.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					if (!autoComplete.getText().toString().isEmpty()) {
@@ -665,7 +661,7 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
                         // Calendar.MONTH is zero-based, hence the +1 below. For example, day 5
                         // with month index 2 gives "5/3/" followed by the year. Day and month are
                         // not zero-padded.
-                        Integer mes = (Integer) c2.get(Calendar.MONTH);
+                        Integer mes = c2.get(Calendar.MONTH);
                         String anio = Integer.toString(c2.get(Calendar.YEAR));
                         String fecha = "";
                         

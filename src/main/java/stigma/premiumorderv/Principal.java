@@ -224,7 +224,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
 
     private void checkPermissionTelefono(){
         // Below API 23 the permission is granted at install: a toast, then the panel.
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Toast.makeText(this,"Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT,Toast.LENGTH_LONG).show();
             muestraPanel();
         }
@@ -245,7 +245,7 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
 
 
     private void checkPermissionCamara(){
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Toast.makeText(this,"Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT,Toast.LENGTH_LONG).show();
             muestraPanel();
         }

@@ -31,7 +31,7 @@ public class genericas {
         if (DC.moveToFirst()) {
             do {
                 String[] cliente = db.getDataCliente(DC.getString(1));
-                genericas.this.envioInternet(
+                envioInternet(
                         DC.getString(0),
                         cliente[4],
                         DC.getString(1),
@@ -61,7 +61,7 @@ public class genericas {
 
         if (DC.moveToFirst()) {
             do {
-                genericas.this.envioInternetInforme(DC.getString(0), DC.getString(1), DC.getString(2), DC.getString(3), DC.getString(4), DC.getString(5), DC.getString(6));
+                envioInternetInforme(DC.getString(0), DC.getString(1), DC.getString(2), DC.getString(3), DC.getString(4), DC.getString(5), DC.getString(6));
                 Log.e("PENDIENTES ", DC.getString(0));
             } while (DC.moveToNext());
         }

@@ -25,7 +25,6 @@ public class leeReportes extends AsyncTask<String, Integer, String> {
     private TaskCompleted mCallback;
 
     private String leerDatos() {
-        String IP = this.IP;
         String espacioNombres = "http://empresa.example/";
         String URL_ = "http://" + IP + "/envio_pedidos.asmx";
         SoapObject solicitud = null;
@@ -48,7 +47,6 @@ public class leeReportes extends AsyncTask<String, Integer, String> {
                 e.printStackTrace();
             }
         } else if (tipoReporte == 2) {
-            espacioNombres = "http://empresa.example/";
             solicitud = new SoapObject(espacioNombres, "reporteSaldosSAP");
             solicitud.addProperty("cliente", parametro1);
 
@@ -65,7 +63,6 @@ public class leeReportes extends AsyncTask<String, Integer, String> {
                 e.printStackTrace();
             }
         } else if (tipoReporte == 3) {
-            espacioNombres = "http://empresa.example/";
             solicitud = new SoapObject(espacioNombres, "reporteVentasAnualSAP");
             solicitud.addProperty("cliente", parametro1);
 

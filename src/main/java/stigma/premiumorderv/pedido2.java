@@ -48,7 +48,7 @@ public class pedido2 extends AppCompatActivity {
             } while (DT.moveToNext());
         }
         // Monto Total
-        double f = (double)Math.round(totalP * 100d) / 100d;
+        double f = Math.round(totalP * 100d) / 100d;
         TotalPrecio.setText(Double.toString(f));
 
         // Cerrar DB

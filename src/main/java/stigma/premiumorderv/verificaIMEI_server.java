@@ -46,12 +46,10 @@ public class verificaIMEI_server extends AsyncTask<String, Integer, String>{
         //Le envio la petición
         sobre.setOutputSoapObject(peticion);
 
-        String addressURL = urlWs;
-
         String resultado = "null";
 
         //Transporte en alto nivel
-        HttpTransportSE transporte = new HttpTransportSE(addressURL, 120000);
+        HttpTransportSE transporte = new HttpTransportSE(urlWs, 120000);
 
         try {
             transporte.call(NAMESPACE+nombreMetodo, sobre);
