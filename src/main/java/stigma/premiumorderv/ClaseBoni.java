@@ -72,9 +72,7 @@ public class ClaseBoni {
      * Removes only "\n", so "a\r\nb" becomes "a\rb". A null argument throws NullPointerException,
      * so getters on unset string fields throw.
      */
-    public String quitarSaltos(String campro){
-        String temporal = campro;
-        String resultado = temporal.replaceAll("\n","");
-        return  resultado;
+    public String quitarSaltos(String campo){
+        return campo.replaceAll("\n","");
     }
 }

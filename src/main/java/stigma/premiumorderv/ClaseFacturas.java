@@ -73,9 +73,7 @@ public class ClaseFacturas {
     /**
      * Removes only "\n"; for example "A1\n" becomes "A1", while "\r" stays.
      */
-    public String quitarSaltos(String campro){
-        String temporal = campro;
-        String resultado = temporal.replaceAll("\n","");
-        return  resultado;
+    public String quitarSaltos(String campo){
+        return campo.replaceAll("\n","");
     }
 }

@@ -417,9 +417,7 @@ public class ClaseProductos {
      * only a trailing one, so "1\n2\n" becomes "12". Carriage returns are kept, so "x\r\n" becomes
      * "x\r".
      */
-    public String quitarSaltos(String campro){
-        String temporal = campro;
-        String resultado = temporal.replaceAll("\n","");
-        return  resultado;
+    public String quitarSaltos(String campo){
+        return campo.replaceAll("\n","");
     }
 }

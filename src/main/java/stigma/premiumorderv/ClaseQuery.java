@@ -15,9 +15,7 @@ public class ClaseQuery {
         this.querySQL = querySQL;
     }
 
-    public String quitarSaltos(String campro){
-        String temporal = campro;
-        String resultado = temporal.replaceAll("\n","");
-        return  resultado;
+    public String quitarSaltos(String campo){
+        return campo.replaceAll("\n","");
     }
 }

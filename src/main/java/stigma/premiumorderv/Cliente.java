@@ -60,13 +60,13 @@ public class Cliente extends AppCompatActivity {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             checkPermissionAlmacenamiento();
         } else {
-            int hasCallPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 // Once the request is sent, the chain continues in onRequestPermissionsResult
                 // under REQUEST_CODE_GPS, not here.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_GPS);
                 Toast.makeText(this, "Permisos exitosos", Toast.LENGTH_LONG).show();
-            } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            } else  if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 checkPermissionAlmacenamiento();
             }
         }
@@ -77,11 +77,11 @@ public class Cliente extends AppCompatActivity {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             funcionBotones();
         } else {
-            int hasCallPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ALMACENAMIENTO);
                 Toast.makeText(this, "Permisos exitosos", Toast.LENGTH_LONG).show();
-            } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            } else  if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 funcionBotones();
             }
         }
@@ -129,11 +129,11 @@ public class Cliente extends AppCompatActivity {
         btnClientes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent verPedidos = new Intent(Cliente.this, ClienteCerca2.class);
+                Intent intent = new Intent(Cliente.this, ClienteCerca2.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("VENDEDOR", codVendedor.getText().toString());
-                verPedidos.putExtras(bundle);
-                startActivity(verPedidos);
+                intent.putExtras(bundle);
+                startActivity(intent);
 
             }
         });
@@ -147,11 +147,11 @@ public class Cliente extends AppCompatActivity {
         btnReporte.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent verPedidos = new Intent(Cliente.this, Reportes.class);
+                Intent intent = new Intent(Cliente.this, Reportes.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("VENDEDOR", codVendedor.getText().toString());
-                verPedidos.putExtras(bundle);
-                startActivity(verPedidos);
+                intent.putExtras(bundle);
+                startActivity(intent);
 
             }
         });

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ClienteCerca2 extends AppCompatActivity {
 
-    private ListView listViewPedidos;
+    private ListView listViewClientes;
     private DBvet db;
     private ArrayAdapter<DetalleCliente> adaptador;
     private String vendedor;
@@ -66,7 +66,7 @@ public class ClienteCerca2 extends AppCompatActivity {
         local.obtenerPosicion();
         boton_nCliente();
         lista_clientes();
-        boton_actualizaPosocion();
+        boton_actualizaPosicion();
         boton_pedidoTelefono();
 
     }
@@ -77,11 +77,11 @@ public class ClienteCerca2 extends AppCompatActivity {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             checkPermissionAlmacenamiento();
         } else {
-            int hasCallPermission = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},REQUEST_CODE_GPS);
                 Toast.makeText(this, "Permisos exitosos", Toast.LENGTH_LONG).show();
-            } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            } else  if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 checkPermissionAlmacenamiento();
             }
         }
@@ -92,11 +92,11 @@ public class ClienteCerca2 extends AppCompatActivity {
             Toast.makeText(this, "Esta no es una version Android 6 o superior " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             funcionBotones();
         } else {
-            int hasCallPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_CODE_ALMACENAMIENTO);
                 Toast.makeText(this, "Permisos exitosos", Toast.LENGTH_LONG).show();
-            } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            } else  if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 funcionBotones();
             }
         }
@@ -127,17 +127,17 @@ public class ClienteCerca2 extends AppCompatActivity {
         btnClientes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent verPedidos = new Intent(ClienteCerca2.this, Nuevo_cliente.class);
+                Intent intent = new Intent(ClienteCerca2.this, Nuevo_cliente.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("VENDEDOR", codVendedor.getText().toString());
-                verPedidos.putExtras(bundle);
-                startActivity(verPedidos);
+                intent.putExtras(bundle);
+                startActivity(intent);
 
             }
         });
     }
 
-    private void boton_actualizaPosocion() {
+    private void boton_actualizaPosicion() {
 
         ImageButton btnActualiza = (ImageButton) findViewById(R.id.actualizaGeo);
         final TextView codVendedor = (TextView) findViewById(R.id.codVendedor);
@@ -145,14 +145,14 @@ public class ClienteCerca2 extends AppCompatActivity {
         btnActualiza.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent verPedidos = new Intent(ClienteCerca2.this, Busqueda.class);
+                Intent intent = new Intent(ClienteCerca2.this, Busqueda.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("VENDEDOR", codVendedor.getText().toString());
                 // Both this button and the phone-order button open Busqueda; only TIPO_UBICACION
                 // differs ("1" here, "2" there).
                 bundle.putString("TIPO_UBICACION", "1");
-                verPedidos.putExtras(bundle);
-                startActivity(verPedidos);
+                intent.putExtras(bundle);
+                startActivity(intent);
 
             }
         });
@@ -166,12 +166,12 @@ public class ClienteCerca2 extends AppCompatActivity {
         btnTelefono.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent verPedidos = new Intent(ClienteCerca2.this, Busqueda.class);
+                Intent intent = new Intent(ClienteCerca2.this, Busqueda.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("VENDEDOR", codVendedor.getText().toString());
                 bundle.putString("TIPO_UBICACION", "2");
-                verPedidos.putExtras(bundle);
-                startActivity(verPedidos);
+                intent.putExtras(bundle);
+                startActivity(intent);
 
             }
         });
@@ -179,7 +179,7 @@ public class ClienteCerca2 extends AppCompatActivity {
 
     private void lista_clientes() {
 
-        listViewPedidos = (ListView) findViewById(R.id.listClientes);
+        listViewClientes = (ListView) findViewById(R.id.listClientes);
 
         db = new DBvet(this, null);
 
@@ -238,9 +238,9 @@ public class ClienteCerca2 extends AppCompatActivity {
             // If adapter setup throws, the error is logged and the list stays empty, but the
             // database is still closed below.
             adaptador = new clienteArrayAdapter(this, listaClientes);
-            listViewPedidos.setAdapter(adaptador);
+            listViewClientes.setAdapter(adaptador);
 
-            listViewPedidos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            listViewClientes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int posicion, long id) {
 

@@ -174,11 +174,11 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
             Toast.makeText(this, "This version is not Android 6 or later " + Build.VERSION.SDK_INT, Toast.LENGTH_LONG).show();
             cargaObjetos();
         } else {
-            int hasCallPermission = checkSelfPermission(Manifest.permission.CAMERA);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[] {Manifest.permission.CAMERA},REQUEST_CODE_CAMARA);
                 Toast.makeText(this, "Requiere permisos", Toast.LENGTH_LONG).show();
-            } else  if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            } else  if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 cargaObjetos();
             }
         }
@@ -264,7 +264,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
         //"GRABAR INFORME"
         TextView informeActual = (TextView) findViewById(R.id.informeActual);
         ImageView imagen = (ImageView) findViewById(R.id.imgView);
-        TextView obervacion = (TextView) findViewById(R.id.obsCliente);
+        TextView observacion = (TextView) findViewById(R.id.obsCliente);
 
         //COMPROBAR QUE EXISTA UNA FOTO
         if (imagen.isEnabled())
@@ -285,7 +285,7 @@ public class Cobro extends AppCompatActivity implements TextWatcher {
             valoresEnc.put("fecha", dia + "/" + Integer.toString(mes) + "/" + anio);
             valoresEnc.put("estado", "1");
             valoresEnc.put("foto", photoURI.toString());
-            valoresEnc.put("observacion", obervacion.getText().toString());
+            valoresEnc.put("observacion", observacion.getText().toString());
             valoresEnc.put("tipo", "2");
 
             db = new DBvet(this,null);

@@ -166,10 +166,10 @@ public class DBvet extends SQLiteOpenHelper {
         }
     }
 
-    public void guardaPosicion(String codPedido, String latitud, String longitud) {
+    public void guardaPosicion(String codPedido, String coordenadas, String tipoUbicacion) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Stored as a single text value "latitud/longitud", e.g. "1.5/-2.25".
-        db.execSQL("UPDATE PEDIDO_ENC SET posicion=? WHERE codPedido=?", new Object[]{latitud + "/" + longitud, codPedido});
+        // Stored as a single text value "coordenadas/tipoUbicacion", e.g. "1.5/-2.25/20.0/1".
+        db.execSQL("UPDATE PEDIDO_ENC SET posicion=? WHERE codPedido=?", new Object[]{coordenadas + "/" + tipoUbicacion, codPedido});
     }
 
     public void guardaRespuestas(String codPedido, String respuestas) {
@@ -177,9 +177,9 @@ public class DBvet extends SQLiteOpenHelper {
         db.execSQL("UPDATE PEDIDO_ENC SET respuestas=? WHERE codPedido=?", new Object[]{respuestas, codPedido});
     }
 
-    public void guardaPosicionInforme(String codInforme, String latitud, String longitud) {
+    public void guardaPosicionInforme(String codInforme, String coordenadas, String tipoUbicacion) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("UPDATE INFORME_ENC SET posicion=? WHERE codInforme=?", new Object[]{latitud + "/" + longitud, codInforme});
+        db.execSQL("UPDATE INFORME_ENC SET posicion=? WHERE codInforme=?", new Object[]{coordenadas + "/" + tipoUbicacion, codInforme});
     }
 
     public void guardaTiempo(String codPedido, String horas, String observacion, String transporte, String tipo, String pago) {
@@ -195,16 +195,16 @@ public class DBvet extends SQLiteOpenHelper {
     }
 
     /**
-     * codPedido is matched against CLIENTES.codigo here. tipo true writes the entry time and false
-     * writes the exit time; obtenerTiempoCliente reads both. hora and minutos are Integers, so
-     * only digits, a minus sign or the word null enter the SQL, and SQLite reads null as NULL.
+     * entrada true writes the entry time and false writes the exit time; obtenerTiempoCliente
+     * reads both. hora and minutos are Integers, so only digits, a minus sign or the word null
+     * enter the SQL, and SQLite reads null as NULL.
      */
-    public void entradaCliente(String codPedido, Integer hora, Integer minutos, boolean tipo) {
+    public void entradaCliente(String codCliente, Integer hora, Integer minutos, boolean entrada) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if (tipo) {
-            db.execSQL("UPDATE CLIENTES SET horaEntrada=" + hora + ", minEntrada=" + minutos + " WHERE codigo=?", new Object[]{codPedido});
+        if (entrada) {
+            db.execSQL("UPDATE CLIENTES SET horaEntrada=" + hora + ", minEntrada=" + minutos + " WHERE codigo=?", new Object[]{codCliente});
         } else {
-            db.execSQL("UPDATE CLIENTES SET horaSalida=" + hora + ", minSalida=" + minutos + " WHERE codigo=?", new Object[]{codPedido});
+            db.execSQL("UPDATE CLIENTES SET horaSalida=" + hora + ", minSalida=" + minutos + " WHERE codigo=?", new Object[]{codCliente});
         }
     }
 

@@ -56,10 +56,10 @@ public class Explorador extends ListActivity {
         }
         else{
             int result;
-            String permimisos=Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            result = checkSelfPermission(permimisos);
+            String permiso=Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            result = checkSelfPermission(permiso);
             if(result!= PackageManager.PERMISSION_GRANTED){
-                requestPermissions(new String[]{permimisos},REQUEST_CODE_ASK_PERMISSIONS);
+                requestPermissions(new String[]{permiso},REQUEST_CODE_ASK_PERMISSIONS);
                 Toast.makeText(this, "Requiere permisos", Toast.LENGTH_LONG).show();
             }
             else if (result== PackageManager.PERMISSION_GRANTED){

@@ -580,10 +580,10 @@ public class ListaPedido extends AppCompatActivity {
 	 	final TextView prec_total = (TextView)findViewById(R.id.lblTotalPrecio);
 	 			
 	 	db = new DBvet(this, null);
-	 	Cursor cCorreo = db.obtenerTodoPedido(pedido, cliente);
+	 	Cursor cPedido = db.obtenerTodoPedido(pedido, cliente);
 	 
 	 	String[] from = new String[] { "CODIGO", "PRECIOU", "DESCRIPCION", "CANTIDAD", "BONIFICACION", "PRECIO" };		
-        SimpleCursorAdapter adaptador = new SimpleCursorAdapter(this, R.layout.row_pedido, cCorreo,from,
+        SimpleCursorAdapter adaptador = new SimpleCursorAdapter(this, R.layout.row_pedido, cPedido,from,
         new int[] { R.id.CODIGO, R.id.PRECIOU, R.id.DESCRIPCION, R.id.CANTIDAD, R.id.BONIFICACION, R.id.PRECIO});
         // A reload replaces the list's adapter, and the cursor of the one before is closed.
         if (gridPedido.getAdapter() != null) ((SimpleCursorAdapter) gridPedido.getAdapter()).getCursor().close();
@@ -591,12 +591,12 @@ public class ListaPedido extends AppCompatActivity {
         
         double tot = 0;        
 	 	// An empty cursor skips the loop and leaves the total at 0.0.
-	 	if(cCorreo.moveToFirst()){
+	 	if(cPedido.moveToFirst()){
 	 		do{
 	 			// Sums cursor column index 6 of every row. Reordering the query's columns changes
 	 			// what is totalled.
-	 			tot += cCorreo.getDouble(6);	
-            }while(cCorreo.moveToNext());
+	 			tot += cPedido.getDouble(6);	
+            }while(cPedido.moveToNext());
 	 	}
 	 	
 	 	// Rounds to two decimals, for example 10.126 becomes 1012.6, then 1013, then 10.13.

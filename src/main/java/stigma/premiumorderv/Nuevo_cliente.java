@@ -45,7 +45,7 @@ public class Nuevo_cliente extends AppCompatActivity {
         codVendedor.setText(datos.getString("VENDEDOR"));
 
         //Obtenemos el codigo nuevo para el cliente
-        final String tempo = db.nuevoCodCliente(codVendedor.getText().toString());
+        final String nuevoCodigo = db.nuevoCodCliente(codVendedor.getText().toString());
         // The client code is fetched once when the screen is created, so the screen saves one
         // client: the button is disabled once it is saved, and Ncliente enables it again only if
         // the server refuses it. Each later database use opens its own DBvet and closes it
@@ -63,7 +63,7 @@ public class Nuevo_cliente extends AppCompatActivity {
                 // Nothing is saved unless every check passes. A failing check has already shown
                 // its own dialog.
                 if(verifica_datos()) {
-                    guardar_cliente(tempo,codVendedor.getText().toString());
+                    guardar_cliente(nuevoCodigo,codVendedor.getText().toString());
                     v.setEnabled(false);
                 };
             }
@@ -326,11 +326,11 @@ public class Nuevo_cliente extends AppCompatActivity {
      */
     public class SpinnerListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> argO, View argV1, int argP2, long argP3)
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
-            cargaSpinnerCiudad(argO.getSelectedItemPosition());
+            cargaSpinnerCiudad(parent.getSelectedItemPosition());
         }
-        @Override public void onNothingSelected(AdapterView<?> arg0) {
+        @Override public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
@@ -359,7 +359,7 @@ public class Nuevo_cliente extends AppCompatActivity {
     ArrayAdapter<CharSequence> aa_peten;
     ArrayAdapter<CharSequence> aa_honduras;
     ArrayAdapter<CharSequence> aa_nicaragua;
-    ArrayAdapter<CharSequence> aa_republicadonimnicana;
+    ArrayAdapter<CharSequence> aa_republicadominicana;
 
     /**
      * Cases 1 to 25 must follow the order of the department spinner's entries; position 0 and any
@@ -393,7 +393,7 @@ public class Nuevo_cliente extends AppCompatActivity {
         aa_peten = ArrayAdapter.createFromResource(this, R.array.arrayPeten, android.R.layout.simple_spinner_item);
         aa_honduras = ArrayAdapter.createFromResource(this, R.array.arrayHonduras, android.R.layout.simple_spinner_item);
         aa_nicaragua = ArrayAdapter.createFromResource(this, R.array.arrayNicaragua, android.R.layout.simple_spinner_item);
-        aa_republicadonimnicana = ArrayAdapter.createFromResource(this, R.array.arrayRepublicaDominicana, android.R.layout.simple_spinner_item);
+        aa_republicadominicana = ArrayAdapter.createFromResource(this, R.array.arrayRepublicaDominicana, android.R.layout.simple_spinner_item);
 
         aa_default = ArrayAdapter.createFromResource(this, R.array.arrayDefecto, android.R.layout.simple_spinner_item);
 
@@ -471,7 +471,7 @@ public class Nuevo_cliente extends AppCompatActivity {
                 spMuni.setAdapter(aa_nicaragua);
                 break;
             case 25:
-                spMuni.setAdapter(aa_republicadonimnicana);
+                spMuni.setAdapter(aa_republicadominicana);
                 break;
             default:
                 spMuni.setAdapter(aa_default);

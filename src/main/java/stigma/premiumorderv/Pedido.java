@@ -972,12 +972,12 @@ public class Pedido extends AppCompatActivity implements TextWatcher{
 				finish();
 				return true;
 			case R.id.cerrar:
-				Intent istriv = new Intent(this, Principal.class );
-				istriv.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = new Intent(this, Principal.class );
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Bundle bundle = new Bundle();
 				bundle.putString("ACCION", "cerrar");
-				istriv.putExtras(bundle );
-				startActivity(istriv);
+				intent.putExtras(bundle );
+				startActivity(intent);
 				finish();
 				return true;
 			default:

@@ -33,10 +33,10 @@ import java.util.Calendar;
  * and opens that seller's client list.
  */
 public class Principal extends AppCompatActivity implements  TaskCompleted{
-    private Long temp1;
-    private String temp2;
+    private Long idVendedor;
+    private String codigoVendedor;
     private DBvet db;
-    private int primeraVEz;
+    private int primeraVez;
     private String verIMEI;
 
     private static final int REQUEST_CODE_TELEFONO = 2;
@@ -139,47 +139,46 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
      * e.g. "12!x!" after split drops the trailing empty, throws.
      */
     public void onTaskComplete(String result) {
-        String TemporalEntero, TemporalDetalle, algo;
-        String separador = result;
+        String codigo, nombre, tipo;
         // Inicio del parser.
-        String[] Parts = separador.split("!");
-        TemporalEntero = Parts[0];
-        TemporalDetalle = Parts[1];
-        algo = Parts[2];
+        String[] partes = result.split("!");
+        codigo = partes[0];
+        nombre = partes[1];
+        tipo = partes[2];
 
         TextView codVendedor = (TextView) findViewById(R.id.codVendedor);
         TextView lblNomVendedor = (TextView) findViewById(R.id.lblNomVendedor);
 
-        if (TemporalEntero.compareTo("0") != 0) {
-            if (algo.compareTo("VENTAS") == 0) {
-                // Only the first-run path (primeraVEz 1, set in muestraPanel when no seller is
+        if (codigo.compareTo("0") != 0) {
+            if (tipo.compareTo("VENTAS") == 0) {
+                // Only the first-run path (primeraVez 1, set in muestraPanel when no seller is
                 // stored) registers the seller. Otherwise a valid answer changes nothing.
-                if (primeraVEz ==1) {
+                if (primeraVez ==1) {
                     deleteCache(this);
                     db = new DBvet(this, null);
                     // Insert or update, so repeated registration of the same code keeps one row.
-                    if (db.verificaVendedorExiste(TemporalEntero)) {
-                        db.editarVendedor(TemporalEntero, TemporalDetalle);
+                    if (db.verificaVendedorExiste(codigo)) {
+                        db.editarVendedor(codigo, nombre);
                     } else {
-                        db.agregarVendedor(TemporalEntero, TemporalDetalle);
+                        db.agregarVendedor(codigo, nombre);
                     }
                     // Binding the phone to this seller makes configuracion() return true on later
                     // launches, so the server check is skipped then.
-                    db.configuraTelefono(TemporalEntero);
+                    db.configuraTelefono(codigo);
                     db.cerrar();
 
                     // actualiza el IMEI del celular
                     genericas g = new genericas(this);
-                    g.actualiza_imei(TemporalEntero);
+                    g.actualiza_imei(codigo);
 
-                    codVendedor.setText(TemporalEntero);
-                    lblNomVendedor.setText(TemporalDetalle);
+                    codVendedor.setText(codigo);
+                    lblNomVendedor.setText(nombre);
 
                     // Both sync tasks start with the newly registered seller code.
                     Actualiza a = new Actualiza(this, codVendedor.getText().toString() );
                     a.execute();
 
-                    ActualizaJson b = new ActualizaJson(this, TemporalEntero, 1);
+                    ActualizaJson b = new ActualizaJson(this, codigo, 1);
                     b.execute();
 
                     carga_cliente();
@@ -206,16 +205,16 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
     }
 
     /**
-     * A configured phone shows the welcome panel at once (primeraVEz 0). Otherwise the server
-     * check runs and onTaskComplete finishes setup (primeraVEz 1). The enter button is wired in
+     * A configured phone shows the welcome panel at once (primeraVez 0). Otherwise the server
+     * check runs and onTaskComplete finishes setup (primeraVez 1). The enter button is wired in
      * both cases.
      */
     public void muestraPanel(){
         if (this.configuracion()) {
-            primeraVEz=0;
+            primeraVez=0;
             carga_cliente();
         } else {
-            primeraVEz=1;
+            primeraVez=1;
             verificaIMEI();
         }
         // boton para buscar segun el codigo ingresado
@@ -290,16 +289,16 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
 
     // verificar si se configuro el telefono o no.
     private boolean configuracion() {
-        String Codigo = "";
+        String codigo = "";
         db = new DBvet(this, null);
-        Codigo = db.vendedorTelefono();
+        codigo = db.vendedorTelefono();
         db.cerrar();
         TextView codVendedor = (TextView) findViewById(R.id.codVendedor);
 
-        if (Codigo.compareTo("")==0) {
+        if (codigo.compareTo("")==0) {
             return false;
         } else {
-            codVendedor.setText(Codigo);
+            codVendedor.setText(codigo);
         }
 
         return true;
@@ -345,18 +344,18 @@ public class Principal extends AppCompatActivity implements  TaskCompleted{
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // se recoje el codigo del vendedor seleccionado
-                temp1 = spVendedor.getSelectedItemId();
-                temp2 = Long.toString(temp1);
+                idVendedor = spVendedor.getSelectedItemId();
+                codigoVendedor = Long.toString(idVendedor);
                 // se guarda el codigo del vendedor
                 db = new DBvet(Principal.this, null);
-                db.configuraTelefono(temp2);
+                db.configuraTelefono(codigoVendedor);
                 db.cerrar();
 
                 // actualiza el IMEI del celular
                 genericas g = new genericas(Principal.this);
-                g.actualiza_imei(temp2);
+                g.actualiza_imei(codigoVendedor);
 
-                codVendedor.setText(temp2);
+                codVendedor.setText(codigoVendedor);
 
                 // se carga el panel de bienvenida
                 carga_cliente();

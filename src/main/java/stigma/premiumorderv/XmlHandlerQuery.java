@@ -32,8 +32,8 @@ public class XmlHandlerQuery extends DefaultHandler {
         return sqlQuery;
     }
     //cuando carga las consultas
-    public void setQuery( List<ClaseQuery> bo){
-        this.sqlQuery = bo;
+    public void setQuery( List<ClaseQuery> q){
+        this.sqlQuery = q;
     }
 
     //--------------------------------------------------------------------------------------

@@ -16,10 +16,10 @@ public class clienteArrayAdapter extends ArrayAdapter<DetalleCliente> {
     }
 
     @Override
-    public View getView(int position, View ullistacliente, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = ullistacliente;
-        if (ullistacliente == null) {
+        View view = convertView;
+        if (convertView == null) {
             view = inflater.inflate(R.layout.lista_cliente, parent, false);
         }
         TextView text1 = (TextView) view.findViewById(R.id.textNombre);

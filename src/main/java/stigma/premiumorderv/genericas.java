@@ -199,13 +199,13 @@ public class genericas {
         com1.execute();
     }
 
-    public void visita(String cliente, boolean AB) {
+    public void visita(String cliente, boolean entrada) {
         Integer hora, minutos;
         Calendar c = Calendar.getInstance();
         hora = c.get(Calendar.HOUR_OF_DAY);
         minutos = c.get(Calendar.MINUTE);
         db = new DBvet(ctx, null);
-        db.entradaCliente(cliente, hora, minutos, AB);
+        db.entradaCliente(cliente, hora, minutos, entrada);
         db.cerrar();
     }
 

@@ -14,10 +14,10 @@ public class leeReportes extends AsyncTask<String, Integer, String> {
     private ProgressDialog progresoC;
     private Activity mActivity;
     private Context mContext;
-    public leeReportes(Context context, String _v, Integer _t, Activity activity) {
+    public leeReportes(Context context, String parametro, Integer tipo, Activity activity) {
         mContext = context;
-        this.parametro1 = _v;
-        tipoReporte = _t;
+        this.parametro1 = parametro;
+        tipoReporte = tipo;
         this.mCallback = (TaskCompleted) mContext;
         this.mActivity = activity;
     }

@@ -17,10 +17,10 @@ public class preguntaArrayAdapter extends ArrayAdapter<ClasePregunta> {
     }
 
     @Override
-    public View getView(int position, View ullistapregunta, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = ullistapregunta;
-        if (ullistapregunta == null) {
+        View view = convertView;
+        if (convertView == null) {
             view = inflater.inflate(R.layout.lista_pregunta, parent, false);
         }
         TextView text1 = (TextView) view.findViewById(R.id.textCodPregunta);

@@ -29,20 +29,20 @@ public class reportVentas extends AppCompatActivity implements TaskCompleted{
     @Override
     public void onTaskComplete(String result) {
 
-        String hayError;
-        String[] ar;
-        ar = result.split("!");
-        hayError = ar[0];
+        String tabla;
+        String[] partes;
+        partes = result.split("!");
+        tabla = partes[0];
 
-        totalPedidos.setText("PEDIDOS ENVIADOS "+ar[1]);
-        totalFacturados.setText("PEDIDOS FACTURADOS "+ar[2]);
+        totalPedidos.setText("PEDIDOS ENVIADOS "+partes[1]);
+        totalFacturados.setText("PEDIDOS FACTURADOS "+partes[2]);
 
         JSONObject datos = null;
         JSONArray array;
         List<objetoVentas> listPedidos = new ArrayList<>();
 
         try {
-            datos = new JSONObject(hayError);
+            datos = new JSONObject(tabla);
             array = datos.getJSONArray("TablaDDL");
             for (int i=0; i<array.length(); i++) {
                 listPedidos.add(new objetoVentas(array.getJSONObject(i)));
