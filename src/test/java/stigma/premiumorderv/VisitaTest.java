@@ -134,6 +134,7 @@ public class VisitaTest extends Telefono {
     /** Android 5 grants the permissions at install: every screen works without asking. */
     @Test
     public void enAndroid5LasPantallasNoPidenPermisos() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
             ClienteCerca2 cerca = Robolectric.buildActivity(ClienteCerca2.class,
@@ -149,7 +150,7 @@ public class VisitaTest extends Telefono {
                     new Intent(app, Explorador.class).putExtra("tipoEI", "EXP")).setup().get();
             assertNotNull(explorador.getListAdapter());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }
